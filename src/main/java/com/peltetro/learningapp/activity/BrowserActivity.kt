@@ -1,0 +1,73 @@
+package com.peltetro.learningapp.activity
+
+import android.view.View
+
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.peltetro.baselibrary.BaseActivity
+import com.peltetro.learningapp.databinding.ActivityBrowserBinding
+import com.peltetro.learningapp.fragment.web.WebViewFragment
+import com.peltetro.widget.navigationbar.DefaultNavigationBar
+import com.socks.library.KLog
+
+/**
+ * Only the tab fragment's own title bar is built here; titleBar must be assigned before
+ * webViewLoadSuccess runs, or the lateinit access throws.
+ */
+class BrowserActivity: BaseActivity<ActivityBrowserBinding>() {
+    /**
+     * The same instance gets the url in initArguments and is attached in initView.
+     */
+    private val fragment = WebViewFragment()
+    private lateinit var titleBar:DefaultNavigationBar
+
+    @JvmField
+    @Autowired
+    var title: String = ""
+
+    @JvmField
+    @Autowired
+    var url: String = ""
+
+    override fun initArguments() {
+        // A blank url only shows a toast; setUrl is skipped.
+        if (url.isBlank()){
+            ToastUtils.showShort("url不能为空")
+            return
+        }
+        fragment.setUrl(url)
+    }
+
+    override fun getContentView(): View = ActivityBrowserBinding.inflate(layoutInflater).apply { binding = this }.root
+
+    override fun initTitle() {
+        super.initTitle()
+        DefaultNavigationBar.Builder(this)
+            .setLeftIcon(R.drawable.ic_arrow)
+            .setLeftClick { onBackPressed() }
+            .setMiddleText(title)
+            .create()
+    }
+
+    override fun useBus(): Boolean = true
+
+    override fun initView() {
+        super.initView()
+        FragmentUtils.replace(supportFragmentManager,fragment,binding.container.id,false)
+    }
+
+    /**
+     * The web fragment's backLastPage runs after the default back handling.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        fragment.backLastPage()
+    }
+
+    fun webViewLoadSuccess(){
+        KLog.d("++","加载完成")
+        titleBar.setIcon(R.id.toLeftImg,R.drawable.ic_close)
+        titleBar.setClick(R.id.toLeftImg){ finish() }
+    }
+}

@@ -1,0 +1,114 @@
+package com.peltetro.learningapp.viewmodel.card
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.peltetro.learningapp.bean.Response
+import com.peltetro.learningapp.bean.ResponseList
+import com.peltetro.learningapp.bean.card.BindCard
+import com.peltetro.learningapp.bean.card.CardInfo
+import com.peltetro.learningapp.config.net.ApiFactory
+import com.peltetro.learningapp.viewmodel.BaseViewModel
+import com.peltetro.widget.dialog.LoadUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CardViewModel(application: Application) : BaseViewModel(application) {
+
+    //练习提交
+    private var obtainScale = MutableLiveData<Response<Any>>()
+
+    fun getUserScale(courseId: Int, usScScore: Int, usScTime: Int, usScInfo: String?): MutableLiveData<Response<Any>> {
+        viewModelScope.launch(getExceptionHandler()) {
+            // Withcontext runs the call on the IO pool, and the assignment resumes on the main
+            // dispatcher, where LiveData.value must be set.
+            obtainScale.value = withContext(Dispatchers.IO) {
+                ApiFactory.baseApi.obtainScale(courseId, usScTime, usScScore, usScInfo)
+            }
+            // A thrown request skips this line and goes to the exception handler instead.
+            LoadUtils.hidden()
+        }
+        // Every call returns the same LiveData, so overlapping requests overwrite each other and
+        // the last to finish wins.
+        return obtainScale
+    }
+
+    //免费卡使用列表
+
+    private var carList = MutableLiveData<ResponseList<BindCard>>()
+
+    fun getCardList(pageNo: Int, status: Int): MutableLiveData<ResponseList<BindCard>> {
+
+        return doGetCardList(pageNo, status)
+
+    }
+
+    private fun doGetCardList(pageNo: Int, status: Int): MutableLiveData<ResponseList<BindCard>> {
+
+        viewModelScope.launch(getExceptionHandler()) {
+
+            carList.value = withContext(Dispatchers.IO) {
+                ApiFactory.baseApi.getCardList(pageNo, status = status)
+            }
+            LoadUtils.hidden()
+        }
+        return carList
+    }
+
+    //绑定列表
+
+    fun getCourseBindCardList(
+        pageNo: Int,
+        courseId: Int,
+        callBack: CallBack<ArrayList<BindCard>>
+    ) {
+        // Both callbacks run on the main thread after the IO call returns.
+        viewModelScope.launch(getExceptionHandler()) {
+            val request = withContext(Dispatchers.IO) {
+                ApiFactory.baseApi.getBindCardList(pageNo, courseId = courseId)
+            }
+            LoadUtils.hidden()
+            // Only code 1 counts as success; any other code hands msg to doError.
+            if (request.code == 1) {
+                callBack.doSuccess(request.result)
+            } else {
+                callBack.doError(request.msg)
+            }
+        }
+    }
+
+    //添加免费卡
+
+    private var addCardLiveData: MutableLiveData<Response<Any>> = MutableLiveData()
+
+    fun addCard(infoCode: String, infoPwd: String): MutableLiveData<Response<Any>> {
+        return doAddCard(infoCode, infoPwd)
+    }
+
+
+    private fun doAddCard(infoCode: String, infoPwd: String): MutableLiveData<Response<Any>> {
+        viewModelScope.launch(getExceptionHandler()) {
+            addCardLiveData.value = withContext(Dispatchers.IO) {
+                ApiFactory.baseApi.addCard(infoCode, infoPwd)
+            }
+            LoadUtils.hidden()
+        }
+        return addCardLiveData
+    }
+
+    //获取卡任务详情
+
+    private var card = MutableLiveData<List<CardInfo>>()
+
+    fun findCardInfo(infoCode: String, infoPwd: String): MutableLiveData<List<CardInfo>> {
+        viewModelScope.launch(getExceptionHandler()) {
+            card.value = withContext(Dispatchers.IO) {
+                // Only result is kept, so observers never see code or msg.
+                ApiFactory.baseApi.findCardInfo(infoCode, infoPwd).result
+            }
+            LoadUtils.hidden()
+        }
+        return card
+    }
+}

@@ -1,0 +1,23 @@
+package com.peltetro.learningapp.viewmodel.learn
+
+import com.peltetro.learningapp.bean.Response
+import com.peltetro.learningapp.config.net.ApiFactory
+import com.peltetro.learningapp.viewmodel.BaseViewModel
+import com.peltetro.widget.dialog.LoadUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 课程学习前检查是否可学习
+ * @param courseId 课程id
+ * @param callback 回调接口
+ */
+suspend fun checkCanLearn(courseId: Int, callback: BaseViewModel.CallBack) {
+    // The request runs on the IO dispatcher. The loader is hidden only after it returns, and a
+    // thrown exception skips both the hide and the callback.
+    val resp: Response = withContext(Dispatchers.IO) {
+        ApiFactory.getBaseApi().checkCanLearn(courseId)
+    }
+    LoadUtils.hidden()
+    callback.doSuccess(null)
+}

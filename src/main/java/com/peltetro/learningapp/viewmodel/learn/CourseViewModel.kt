@@ -1,0 +1,357 @@
+package com.peltetro.learningapp.viewmodel.learn
+
+import android.app.Application
+import android.util.SparseArray
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.peltetro.learningapp.bean.Recommend
+import com.peltetro.learningapp.bean.Response
+import com.peltetro.learningapp.bean.ResponseList
+import com.peltetro.learningapp.bean.UserRecord
+import com.peltetro.learningapp.bean.course.CateLogInfo
+import com.peltetro.learningapp.bean.course.Comment
+import com.peltetro.learningapp.bean.course.Course
+import com.peltetro.learningapp.bean.course.Quiz
+import com.peltetro.learningapp.bean.order.Order
+import com.peltetro.learningapp.config.net.ApiFactory
+import com.peltetro.learningapp.viewmodel.BaseViewModel
+import com.peltetro.widget.dialog.LoadUtils
+
+import java.util.ArrayList
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Every request launches in viewModelScope, so it is cancelled when the ViewModel is cleared and
+ * its callback or LiveData update never happens. Failures are routed to exceptionHandler, not to
+ * the caller.
+ */
+class CourseViewModel(application: Application) : BaseViewModel(application) {
+    var courseId = MutableLiveData<Int>()
+
+    var currentQuizArray = SparseArray<Quiz>()
+
+    var userCourseDetailInfo = MutableLiveData<UserRecord>()
+
+    var course = MutableLiveData<Course>()
+
+    var courseScheduleData = MutableLiveData<ResponseList<UserRecord>>()
+
+    var insertComment = MutableLiveData<Response<Any>>()
+
+    var selectCommentList = MutableLiveData<ResponseList<Comment>>()
+
+    var fabulous = MutableLiveData<Response<Any>>()
+
+    var deleteFabulous = MutableLiveData<Response<Any>>()
+
+    var cateLogs = MutableLiveData<CateLogInfo>()
+
+    /**
+     * A plain field, not LiveData, so nothing is notified when it changes.
+     */
+    var canLearn: Boolean = false
+    var usCoId = MutableLiveData<Int>()
+
+    fun getRecommend(
+        modularId: Int, pageIndex: Int,
+        call: CallBack<ArrayList<Recommend>>,
+    ) {
+        viewModelScope.launch(exceptionHandler) {
+            loadRecommend(
+                modularId,
+                pageIndex,
+                call
+            )
+        }
+    }
+
+
+    fun getCourseList(
+        pageIndex: Int,
+        coTitle: String? = null,
+        parentSubjectId: String? = null,
+        subjectId: String? = null,
+        provinceCode: String? = null,
+        cityCode: String? = null,
+        countyCode: String? = null,
+        hospitalId: String? = null,
+        sort: Int? = null,
+        courseTypeId: String? = null,
+        creditTypeName: String? = null,
+        call: CallBack<ResponseList<Course>>,
+    ) {
+        doGetUserCourseListForYear(
+            pageIndex,
+            coTitle,
+            parentSubjectId,
+            subjectId,
+            provinceCode, cityCode,
+            countyCode,
+            hospitalId,
+            sort, courseTypeId,
+            creditTypeName,
+            call
+        )
+    }
+
+
+    private fun doGetUserCourseListForYear(
+        pageIndex: Int,
+        cTitle: String? = null,
+        parentSubjectId: String? = null,
+        subjectId: String? = null,
+        provinceCode: String? = null,
+        cityCode: String? = null,
+        countyCode: String? = null,
+        hospitalId: String? = null,
+        sort: Int? = null,
+        courseTypeId: String? = null,
+        creditTypeName: String? = null,
+        call: CallBack<ResponseList<Course>>,
+    ) {
+        viewModelScope.launch(exceptionHandler) {
+            // Arguments are positional and ordered differently from this method's parameters: sort
+            // comes before the region codes, and the subject ids come after hospitalId. Keep this
+            // order aligned with loadUserCourseListForYear when editing either side.
+            loadUserCourseListForYear(
+                pageIndex,
+                cTitle,
+                sort, provinceCode, cityCode, countyCode, hospitalId, parentSubjectId, subjectId,
+                courseTypeId,
+                creditTypeName,
+                call
+            )
+        }
+    }
+
+    fun getUserCourseDetail(
+        courseId: Int
+    ) {
+        viewModelScope.launch(exceptionHandler) {
+            loadUserCourseDetail(courseId)
+        }
+    }
+
+    /*
+    未购买，code不等于1，有购买：code=1
+     */
+    fun checkBought(courseId: Int, callBack: CallBack<UserRecord>) {
+        viewModelScope.launch(exceptionHandler) {
+            // The request runs on the IO dispatcher, and execution then returns to
+            // viewModelScope's main dispatcher, so the callbacks below can touch UI.
+            val response = withContext(Dispatchers.IO) {
+                ApiFactory.getBaseApi().getUserCourseDetail(courseId)
+            }
+            // The loading dialog is hidden before branching, so both doSuccess and doError run
+            // with it closed. If the request throws, this line is skipped.
+            LoadUtils.hidden()
+            if (response.code == 1) {
+                callBack.doSuccess(response.result)
+            } else {
+                callBack.doError(response.msg)
+            }
+        }
+    }
+
+    fun insertUserCourse(
+        courseId: Int,
+        bindId: Int? = null,
+        callBack: CallBack<Any>,
+    ) {
+        viewModelScope.launch(exceptionHandler) {
+            loadInsertUserCourse(
+                courseId,
+                bindId,
+                callBack
+            )
+        }
+    }
+
+
+    fun getCourseStatus(
+        otherPrePayId: String,
+        callBack: CallBack<Order>
+    ) {
+        viewModelScope.launch(exceptionHandler) {
+            loadCourseStatus(otherPrePayId, callBack)
+        }
+    }
+
+    /**
+     * pageIndex defaults to 1 for the first page.
+     */
+    fun getCourseSchedule(
+        courseId: Int,
+        pageIndex: Int = 1
+    ): MutableLiveData<ResponseList<UserRecord>> {
+        return doGetCourseSchedule(
+            courseId,
+            pageIndex
+        )
+    }
+
+    private fun doGetCourseSchedule(
+        courseId: Int,
+        pageIndex: Int
+    ): MutableLiveData<ResponseList<UserRecord>> {
+        viewModelScope.launch(exceptionHandler) {
+            loadCourseSchedule(courseId, pageIndex)
+        }
+        // Returned before the launched request finishes. Every call returns the same instance, so
+        // an observer attached once also receives the results of later calls.
+        return courseScheduleData
+    }
+
+    fun insertCourseComment(
+        courseId: Int,
+        commentContent: String,
+        parentId: Int? = null
+    ): MutableLiveData<Response<Any>> {
+
+        return doInsertCourseComment(
+            courseId,
+            commentContent,
+            parentId
+        )
+    }
+
+    private fun doInsertCourseComment(courseId: Int,
+                                      commentContent: String,
+                                      parentId: Int? = null): MutableLiveData<Response<Any>> {
+        viewModelScope.launch(exceptionHandler) {
+            loadInsertCourseComment(
+                courseId,
+                commentContent,
+                parentId
+            )
+        }
+        // This is the same shared instance on every call. The result arrives after this returns.
+        return insertComment
+    }
+
+    fun selectCommentList(
+        courseId: Int,
+        pageIndex: Int
+    ): MutableLiveData<ResponseList<Comment>> {
+        return doSelectCommentList(courseId, pageIndex)
+    }
+
+    private fun doSelectCommentList(
+        courseId: Int,
+        pageIndex: Int
+    ): MutableLiveData<ResponseList<Comment>> {
+        viewModelScope.launch(exceptionHandler) {
+            loadCommentList(courseId, pageIndex)
+
+        }
+        // This is the same shared instance for every page and course. Observers cannot tell from
+        // the instance which request produced a value.
+        return selectCommentList
+    }
+
+    fun insertFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        return doInsertFabulous(commentId)
+    }
+
+    private fun doInsertFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        viewModelScope.launch(exceptionHandler) {
+            loadInsertFabulous(commentId)
+        }
+        // This is the same shared instance for all commentIds, so concurrent likes report through
+        // one LiveData.
+        return fabulous
+    }
+
+    fun deleteFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        return doDeleteFabulous(commentId)
+    }
+
+    private fun doDeleteFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        viewModelScope.launch(exceptionHandler) {
+            loadDeleteFabulous(commentId)
+        }
+        // This is the same shared instance for all commentIds.
+        return deleteFabulous
+    }
+
+    fun updateUserCourseStatus(userCourseId: Int, userCourseStatus: Int) {
+        viewModelScope.launch(exceptionHandler) {
+            loadUpdateUserCourseStatus(userCourseId, userCourseStatus)
+        }
+    }
+
+    fun updatePlayStateOrLastPlayPosition(
+        usCoInfoId: Int,
+        usCoId: Int,
+        learnState: Int? = null,
+        videoPlayState: Int? = null,
+        testOver: Int? = null,
+        videoOver: Int? = null,
+        answer: String? = null,
+        playPosition: String? = null,
+        call: CallBack<UserRecord>,
+    ) {
+       viewModelScope.launch(exceptionHandler) {
+           // Arguments are positional and reordered: answer first, then learnState, videoOver,
+           // testOver, videoPlayState and playPosition. Keep them matching loadUpdatePlayState's
+           // parameter order.
+           loadUpdatePlayState(
+               usCoInfoId,
+               usCoId,
+               answer,
+               learnState,
+               videoOver,
+               testOver,
+               videoPlayState,
+               playPosition,
+               call
+           )
+       }
+    }
+
+
+    fun getCateLogs(courseId: Int, usCoId: Int): MutableLiveData<CateLogInfo> {
+        viewModelScope.launch(exceptionHandler) {
+            loadCateLogs(courseId, usCoId)
+        }
+        // This is returned before loading completes, and every call returns the same instance.
+        return cateLogs
+    }
+
+    fun getCateLogDetail(cateId: Int, callback: CallBack<Any>) {
+        viewModelScope.launch(exceptionHandler) {
+            loadCateLogDetail(
+                cateId,
+                callback
+            )
+        }
+    }
+
+    fun uploadUserCourseScore(userCourseId: Int, userCourseScore: Float) {
+        viewModelScope.launch(exceptionHandler) {
+            loadUploadUserCourseScore(
+                userCourseId,
+                userCourseScore
+            )
+        }
+    }
+
+    fun getCourseDetail(courseId: Int): MutableLiveData<Course> {
+        viewModelScope.launch(exceptionHandler) {
+            loadCourseDetail(courseId)
+        }
+        // This is returned before loading completes, and every call returns the same instance.
+        return course
+    }
+
+    fun checkCanLearn(courseId: Int, callback: CallBack<Any>) {
+        viewModelScope.launch(exceptionHandler) {
+            loadCanLearn(courseId, callback)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.peltetro.learningapp.viewmodel.learn
+
+import com.peltetro.learningapp.config.net.ApiFactory
+import com.peltetro.learningapp.viewmodel.BaseViewModel
+import com.peltetro.widget.dialog.LoadUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 更新视频或小节题学习状态
+ *
+ */
+suspend fun CourseViewModel.updatePlayStateOrLastPlayPosition(
+    usCoInfoId: Int,
+    usCoId: Int,
+    answer: String?,
+    learnState: Int?,
+    videoOver: Int?,
+    testOver: Int?,
+    videoPlayState: Int?,
+    playPosition: String?,
+    call: BaseViewModel.CallBack
+) {
+    val data = withContext(Dispatchers.IO) {
+        // playPosition holds milliseconds; integer division drops the remainder, so "12345"
+        // becomes 12. Non-numeric text throws NumberFormatException.
+        val millisecond: Int? = playPosition?.toInt()?.let { it / 1000 }  //毫秒转秒，无小数
+        // A null playPosition is sent as the text "null", not as an absent value.
+        ApiFactory.baseApi.updatePlayStateOrLastPlayPosition(
+            usCoInfoId, usCoId, learnState, answer,
+            videoOver, testOver, videoPlayState, millisecond.toString()
+        )
+
+    }
+    LoadUtils.hidden()
+    if (data.code == 1) {
+        call.doSuccess(data.result)
+    } else {
+        call.doError(data.msg)
+    }
+}

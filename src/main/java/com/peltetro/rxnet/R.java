@@ -1,0 +1,6 @@
+package com.peltetro.rxnet;
+
+public final class R {
+    private R() {
+    }
+}
