@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -92,7 +92,7 @@ abstract class AbsNavigationBar<P : AbsNavigationBar.Builder.AbsNavigationParams
     fun setClick(viewId: Int, click: () -> Unit) {
         // Only the first click in each 200 ms window reaches click. RxView.clicks installs its own
         // click listener, replacing one set through setOnClickListener.
-        RxView.clicks(findViewById(viewId)).throttleFirst(200, TimeUnit.MILLISECONDS)
+        findViewById<View>(viewId).clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe {
                 click.invoke()
             }

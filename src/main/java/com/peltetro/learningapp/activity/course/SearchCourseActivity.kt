@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
@@ -104,7 +104,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
 
             // throttleFirst drops clicks for 500 ms after one is accepted. This keeps a double tap
             // from toggling the panel twice during its animation.
-            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            this.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
                         // While the panel is open, otherClickWithAllType is disabled.
                         // hideAllTypeView is the only place that re-enables it.
@@ -119,7 +119,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                     }
         }
         binding.typeCompany.apply {
-            RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS)
+            this.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
                         ARouter.getInstance().build("/app/activity/common")
                                 .withString(
@@ -143,7 +143,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
         }
         binding.typeSort.apply {
             val sortArray = context.resources.getStringArray(R.array.course_sort_array).asList()
-            RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS)
+            this.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe {
                         MultipleListPopup(this@SearchCourseActivity, object : MultipleListPopup.OnItemSelectListener {
                             override fun onItemSelect(selectPoint: List<Point>) {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
@@ -63,7 +63,7 @@ class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
 
         // Only the first click in each 1 second window is handled, so fast taps do not stack
         // permission requests.
-        RxView.clicks(binding.headLayout)
+        binding.headLayout.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 val rxPermissions = RxPermissions(this)
@@ -115,7 +115,7 @@ class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
         // debounce emits only after 1 second with no further clicks, and it emits off the main
         // thread, so the result is moved back to the main thread before toVerify shows a toast or
         // the loading dialog.
-        RxView.clicks(binding.verify).debounce(1, TimeUnit.SECONDS)
+        binding.verify.clicks().debounce(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 LogUtils.d(Thread.currentThread().name)

@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.LogUtils
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
@@ -46,7 +46,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(R.layout.fragment_mine) {
         }
         // Taps within one second of the last accepted tap are dropped, so fast double taps open
         // settings only once.
-        RxView.clicks(binding.setting.root)
+        binding.setting.root.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .compose(bindToLifecycle<Any>())
             .subscribe {

@@ -2,7 +2,7 @@ package com.peltetro.learningapp.fragment.mine
 
 import android.content.Intent
 import android.view.View
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.activity.login.LoginActivity
@@ -18,7 +18,7 @@ class MineNoLoginFragment : BaseFragment<FragmentMineNoLoginBinding>(R.layout.fr
     override fun init() {
         // Only the first tap in each one-second window opens login, so rapid taps cannot start
         // several LoginActivity instances.
-        RxView.clicks(binding.root).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        binding.root.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(activity,LoginActivity::class.java))
         }
     }
