@@ -131,7 +131,7 @@ class App : Application() {
             drmServer = DRMServer()
             drmServer!!.setRequestRetryCount(20)
         }
-        // A failed start only shows a toast; drmServerPort then stays 0 and getDRMServer still
+        // A failed start only shows a toast; drmServerPort then stays 0 and DRMServer still
         // returns the unstarted server.
         try {
             // start() 最后必须调用
@@ -148,9 +148,8 @@ class App : Application() {
     /**
      * Non-null after onCreate, because startDRMServer always creates the instance.
      */
-    fun getDRMServer(): DRMServer {
-        return drmServer!!
-    }
+    val DRMServer: DRMServer
+        get() = drmServer!!
 
     /**
      * Android calls onTerminate only in emulated processes, so on real devices the server is not
@@ -280,15 +279,6 @@ class App : Application() {
     }
 
 
-    fun setUser(user: User) {
-        userInfo = GsonUtils.toJson(user)
-
-    }
-
-    fun setStudent(student: Student) {
-        studentInfo = GsonUtils.toJson(student)
-    }
-
     fun setStudent(studentInfo: String) {
         this.studentInfo = studentInfo
     }
@@ -296,6 +286,16 @@ class App : Application() {
     fun setUser(userInfo: String) {
         this.userInfo = userInfo
     }
+
+    /**
+     * Property form for the login screens; setUserToken below stays for callers of the function.
+     */
+    var userToken: String
+        get() = token
+        @JvmName("putUserToken")
+        set(value) {
+            token = value
+        }
 
     fun setUserToken(token: String) {
         this.token = token
@@ -307,26 +307,35 @@ class App : Application() {
      * Plain concatenation: no slash is added or removed between the base URL and the path.
      */
     fun getUrl(urlPath: String): String {
-        return getBaseUrl() + urlPath
+        return baseUrl + urlPath
     }
 
     /**
      * Null when nothing is stored; malformed JSON makes Gson throw, and a stored JSON null yields
-     * a default User.
+     * a default User. The getter is renamed on the JVM so it does not meet Context.getUser().
      */
-    fun getUser(): User? {
-        return when {
+    @get:JvmName("getUserValue")
+    var user: User?
+        get() = when {
             TextUtils.isEmpty(userInfo) -> null
             else -> {
                 val tmp = Gson().fromJson(userInfo, User::class.java) ?: User()
                 tmp
             }
         }
+        set(user) {
+            userInfo = GsonUtils.toJson(user)
+        }
 
-    }
+    @get:JvmName("getStudentValue")
+    var student: Student?
+        get() = getStudent()
+        set(student) {
+            studentInfo = GsonUtils.toJson(student)
+        }
 
     /**
-     * Same rules as getUser, applied to Student.
+     * Same rules as user, applied to Student.
      */
     fun getStudent(): Student? {
         return when {
@@ -339,9 +348,10 @@ class App : Application() {
 
     }
 
-    fun getBaseUrl(): String {
-        return resources.getString(R.string.base_url)
-    }
+    val baseUrl: String
+        get() = resources.getString(R.string.base_url)
+
+    val wxAppId get() = getWXAppId()
 
     fun getWXAppId(): String {
         return resources.getString(R.string.wx_app_id)

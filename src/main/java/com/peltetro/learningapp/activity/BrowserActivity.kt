@@ -3,18 +3,21 @@ package com.peltetro.learningapp.activity
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.peltetro.baselibrary.BaseActivity
+import com.peltetro.learningapp.R
 import com.peltetro.learningapp.databinding.ActivityBrowserBinding
 import com.peltetro.learningapp.fragment.web.WebViewFragment
 import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import com.socks.library.KLog
 
 /**
- * Only the tab fragment's own title bar is built here; titleBar must be assigned before
- * webViewLoadSuccess runs, or the lateinit access throws.
+ * titleBar is assigned in initTitle, so it is set before webViewLoadSuccess runs.
  */
+@Route(path = "/app/activity/browser")
 class BrowserActivity: BaseActivity<ActivityBrowserBinding>() {
     /**
      * The same instance gets the url in initArguments and is attached in initView.
@@ -36,14 +39,14 @@ class BrowserActivity: BaseActivity<ActivityBrowserBinding>() {
             ToastUtils.showShort("url不能为空")
             return
         }
-        fragment.setUrl(url)
+        fragment.url = url
     }
 
     override fun getContentView(): View = ActivityBrowserBinding.inflate(layoutInflater).apply { binding = this }.root
 
     override fun initTitle() {
         super.initTitle()
-        DefaultNavigationBar.Builder(this)
+        titleBar = DefaultNavigationBar.Builder(this)
             .setLeftIcon(R.drawable.ic_arrow)
             .setLeftClick { onBackPressed() }
             .setMiddleText(title)
@@ -65,6 +68,7 @@ class BrowserActivity: BaseActivity<ActivityBrowserBinding>() {
         fragment.backLastPage()
     }
 
+    @BusUtils.Bus(tag = "webViewLoadSuccess")
     fun webViewLoadSuccess(){
         KLog.d("++","加载完成")
         titleBar.setIcon(R.id.toLeftImg,R.drawable.ic_close)

@@ -9,11 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
+import com.peltetro.learningapp.R
 import com.peltetro.learningapp.bean.Student
 import com.peltetro.learningapp.databinding.ActivityMainBinding
 import com.peltetro.learningapp.fragment.main.HomeFragment
@@ -27,6 +29,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 
 import kotlin.system.exitProcess
 
+@Route(path = "/app/activity/home")
 class MainActivity : BaseActivity<ActivityMainBinding>() {
     private var mExitTime: Long = 0
     private val EXIT_TIME: Long = 2000
@@ -154,7 +157,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun getUserInfo() {
         userViewModel.getStudentInfo(
-            App.instance.user_2?.userId.toString(),
+            App.instance.user?.userId.toString(),
             object : BaseViewModel.CallBack<Student?> {
                 override fun doError(errorMsg: String) {
                     ToastUtils.showShort(errorMsg)

@@ -3,6 +3,7 @@ package com.peltetro.learningapp.activity
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.adapter.course.CourseClassAdapter
@@ -14,9 +15,10 @@ import splitties.init.appCtx
 import splitties.resources.color
 import splitties.resources.drawable
 
+@Route(path = "/app/activity/test")
 class TestActivity : BaseActivity<FragmentCourseClassBinding>() {
     override fun getContentView() = FragmentCourseClassBinding.inflate(layoutInflater).apply {
-        setBinding(this)
+        binding = this
     }.root
     override fun initTitle() {
         super.initTitle()

@@ -21,7 +21,7 @@ data class CompanyLocation(
      * Joins the trimmed province, city and district with no separator, and null parts add nothing.
      * For example "A", "B", "全部" gives "AB".
      */
-    fun getRegion(): String {
+    val region: String get() {
         val sb = StringBuilder()
         sb.append(province?.trim() ?: "")
         sb.append(city?.trim() ?: "")

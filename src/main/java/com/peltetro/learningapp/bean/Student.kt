@@ -70,7 +70,7 @@ data class Student(
 
     // Gender defaults to -1, so a student whose gender was never set, or any code other than 1 or
     // 0, shows "--".
-    fun getGenderStr() = when (gender) {
+    val genderStr get() = when (gender) {
         1 -> "男"
         0 -> "女"
         else -> "--"
@@ -78,6 +78,6 @@ data class Student(
 
     // Parts are joined with no separator, and a null part is rendered by the string template as
     // the literal text "null".
-    fun getCompanyLocal() ="$provinceName$cityName$countyName"
+    val companyLocal get() ="$provinceName$cityName$countyName"
 
 }

@@ -23,7 +23,7 @@ data class UserRecord(
     @SerializedName("course") var course: Course?=null
 ) {
     /**
-     * These are the values of usCoStatus. getCourseStatus matches the literals 0 and 1, not these
+     * These are the values of usCoStatus. courseStatus matches the literals 0 and 1, not these
      * names.
      */
     companion object {
@@ -36,7 +36,7 @@ data class UserRecord(
     /**
      * Only 0 and 1 get their own labels. 2, 3, null and any other value all show 已完成.
      */
-    fun getCourseStatus(): String {
+    val courseStatus: String get() {
         return when (usCoStatus) {
             0 -> "未学"
             1 -> "学习中"

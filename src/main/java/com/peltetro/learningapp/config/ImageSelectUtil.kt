@@ -66,10 +66,8 @@ object ImageSelectUtil {
                     callBack(result)
                 }
 
-                // Cancelling the picker finishes the calling activity, so this overload suits an
-                // activity that exists only to pick images.
+                // Cancelling the picker leaves the calling screen as it was.
                 override fun onCancel() {
-                    activity.finish()
                 }
             })
     }
@@ -180,10 +178,8 @@ object ImageSelectUtil {
                     callBack(result)
                 }
 
-                // Cancel finishes the fragment's host activity; requireActivity throws if the
-                // fragment is no longer attached.
+                // Cancelling the picker leaves the host screen as it was.
                 override fun onCancel() {
-                    fragment.requireActivity().finish()
                 }
             })
     }

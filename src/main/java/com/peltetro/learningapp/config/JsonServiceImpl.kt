@@ -1,6 +1,7 @@
 package com.peltetro.learningapp.config
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.google.gson.Gson
 import java.lang.reflect.Type
@@ -8,6 +9,7 @@ import java.lang.reflect.Type
 /**
  * Lets ARouter serialize route objects through Gson; a fresh Gson instance is built on every call.
  */
+@Route(path = "/service/json")
 class JsonServiceImpl :SerializationService{
     override fun init(context: Context?) {
     }

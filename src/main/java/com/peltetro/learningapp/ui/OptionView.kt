@@ -94,4 +94,8 @@ class OptionView : LinearLayout {
     fun setContent(content: String) {
         mTextView.text = content
     }
+
+    var text: String
+        get() = mTextView.text.toString()
+        set(value) = setContent(value)
 }

@@ -46,8 +46,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Success and error pair for callers that do not observe LiveData.
      */
-    interface CallBack<T> {
-        fun doSuccess(data: T)
+    interface CallBack<in T> {
+        fun doSuccess(data: T?)
         fun doError(errorMsg: String)
     }
 }

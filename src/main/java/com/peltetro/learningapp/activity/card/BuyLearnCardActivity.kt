@@ -4,7 +4,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.bean.course.Course
@@ -16,6 +18,7 @@ import com.qmuiteam.qmui.kotlin.dip
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment
 import splitties.resources.color
 
+@Route(path = "/app/activity/learn/buyLearnCard")
 class BuyLearnCardActivity : BaseActivity<ActivityBuyLearnCardBinding>() {
     private val fragments = ArrayList<Fragment>()
     private val mainViewModel: MainViewModel by viewModels()
@@ -30,9 +33,9 @@ class BuyLearnCardActivity : BaseActivity<ActivityBuyLearnCardBinding>() {
     var course: Course? = null
 
     override fun getContentView(): View {
-        // setBinding must run before binding.root is read, and before the lazy tabBuilder first
+        // binding must be set before binding.root is read, and before the lazy tabBuilder first
         // touches binding.
-        ActivityBuyLearnCardBinding.inflate(layoutInflater).also { setBinding(it) }
+        ActivityBuyLearnCardBinding.inflate(layoutInflater).also { binding = it }
         return binding.root
     }
 
@@ -40,6 +43,7 @@ class BuyLearnCardActivity : BaseActivity<ActivityBuyLearnCardBinding>() {
         return true
     }
 
+    @BusUtils.Bus(tag = "payCardSuccess")
     fun finishActivity() {
         finish()
     }
@@ -76,7 +80,7 @@ class BuyLearnCardActivity : BaseActivity<ActivityBuyLearnCardBinding>() {
             // The same 26dp serves as the gap between tabs and as the left and right padding.
             val space = this.dip(26)
             this.setMode(QMUIBasicTabSegment.MODE_SCROLLABLE)
-            this.itemSpaceInScrollMode = space
+            this.setItemSpaceInScrollMode(space)
             this.setupWithViewPager(binding.buyCardViewPager)
             this.setPadding(space, 0, space, 0)
             this.addOnTabSelectedListener(object : QMUIBasicTabSegment.OnTabSelectedListener {

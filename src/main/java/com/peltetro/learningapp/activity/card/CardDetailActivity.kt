@@ -13,6 +13,7 @@ import com.peltetro.learningapp.R
 import com.peltetro.learningapp.adapter.learn.LearnRecordAdapter
 import com.peltetro.learningapp.bean.UserRecord
 import com.peltetro.learningapp.bean.card.BindCard
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.config.BasicList
 import com.peltetro.learningapp.config.glide.GlideApp
 import com.peltetro.learningapp.config.glide.GlideRoundTransform
@@ -24,7 +25,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import com.qmuiteam.qmui.kotlin.dip
 import splitties.resources.drawable
 
-@Route(path = CardRouter.ACT_CARD_DETAIL)
+@Route(path = ARouterClass.activity_card_detail)
 class CardDetailActivity : BaseActivity<ActivityCardDetailBinding>() {
 
     // Injected from the "card" extra by CardDetailActivity$$ARouter$$Autowired
@@ -139,7 +140,7 @@ class CardDetailActivity : BaseActivity<ActivityCardDetailBinding>() {
         userCourseViewModel.getUserCourseList(pageIndex,
             biId = bindCard?.biId,
             callBack = object :
-                BaseViewModel.CallBack<BasicList<UserRecord>>() {
+                BaseViewModel.CallBack<BasicList<UserRecord>> {
                 override fun doSuccess(data: BasicList<UserRecord>?) {
                     binding.courseList.swipeRefreshLayout.isRefreshing = false
 

@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -33,6 +34,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import splitties.resources.drawable
 
+@Route(path = "/app/activity/selectStudyCard")
 class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
 
     /**
@@ -347,6 +349,7 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
     /**
      * Reloads the list from page 1.
      */
+    @BusUtils.Bus(tag = "refreshBindCardList")
     fun refreshBindCardList() {
         getData(true)
     }

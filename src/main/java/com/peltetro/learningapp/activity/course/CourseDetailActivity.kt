@@ -16,8 +16,10 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.identity.platform.api.IdentityPlatform
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.FragmentUtils
@@ -56,6 +58,7 @@ import java.math.RoundingMode
 import kotlin.KotlinNullPointerException
 
 @SuppressLint("CheckResult")
+@Route(path = "/app/activity/course/detail")
 class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
     private var api: IWXAPI? = null
 
@@ -190,6 +193,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
         }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
     }
 
+    @BusUtils.Bus(tag = "courseShare")
     fun showShareDialog() {
         QMUIBottomSheet.BottomGridSheetBuilder(this)
             .addItem(
@@ -310,6 +314,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
 
     }
 
+    @BusUtils.Bus(tag = "refreshCourseDetail")
     fun getUserCourseDetail() {
         LoadUtils.show(this)
         LogUtils.d("请求用户课程详情")

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.identity.platform.api.IdentityCallback
 import com.aliyun.identity.platform.api.IdentityPlatform
@@ -35,6 +36,7 @@ import java.util.HashMap
 /**
  * 考试中心
  */
+@Route(path = "/app/activity/course/quiz")
 class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
 
     @JvmField
@@ -196,10 +198,10 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
         val metaInfo = IdentityPlatform.getMetaInfo(this@CourseQuizActivity)
         verifyViewModel.getVerifyCertifyId(
             metaInfo,
-            App.getInstance().student?.mobile!!,
+            App.instance.student?.mobile!!,
             "F",
-            App.getInstance().student?.stName!!,
-            App.getInstance().student?.stIdentity!!,
+            App.instance.student?.stName!!,
+            App.instance.student?.stIdentity!!,
             object : BaseViewModel.CallBack<String?> {
                 override fun doError(errorMsg: String) {
                     LoadUtils.hidden()
@@ -242,6 +244,7 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
         )
     }
 
+    @BusUtils.Bus(tag = "jumpSpecificPage")
     fun jumpSpecifiedPage(quizIndex: Int) {
         // quizIndex is the target page. Its gate is the question before it, so index 0 and values
         // past the size are ignored.
@@ -267,6 +270,7 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
     /**
      * 提交考试
      */
+    @BusUtils.Bus(tag = "submitQuiz")
     fun submitQuiz() {
         // 判断是否考试通过
         val sb = StringBuilder()
@@ -284,7 +288,7 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
             userCourseId = userCourseId!!,
             playState = 1,
             answer = sb.removeSuffix(",").toString(),
-            callBack = object : BaseViewModel.CallBack<UserRecord> {
+            callback = object : BaseViewModel.CallBack<UserRecord> {
                 // A request error is reported the same way as a failed result.
                 override fun doError(errorMsg: String) {
                     ToastUtils.showShort("测试不通过")

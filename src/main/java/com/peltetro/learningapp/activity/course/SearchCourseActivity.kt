@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
@@ -31,7 +32,7 @@ import com.peltetro.learningapp.bean.CompanyLocation
 import com.peltetro.learningapp.bean.ResponseList
 import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.bean.pay.PreOrder
-import com.peltetro.learningapp.config.RouterActivity
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.ActivitySearchCourseBinding
 import com.peltetro.learningapp.databinding.ItemNoRealNameBinding
 import com.peltetro.learningapp.databinding.ViewEmptyBinding
@@ -52,6 +53,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import splitties.resources.drawable
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/search/course")
 class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
     override fun isFitStatusBar(): Boolean {
         return false
@@ -74,7 +76,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
     private val cardVM: CardViewModel by viewModels()
     private val payViewModel: PayViewModel by viewModels()
 
-    private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, App.getInstance().wxAppId) }
+    private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, App.instance.wxAppId) }
     private var dialogBinding: ItemNoRealNameBinding? = null
 
     override fun getContentView(): View {
@@ -215,7 +217,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
         this.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // 将该app注册到微信
-                api.registerApp(App.getInstance().wxAppId)
+                api.registerApp(App.instance.wxAppId)
             }
 
         }, IntentFilter(com.tencent.mm.opensdk.constants.ConstantsAPI.ACTION_REFRESH_WXAPP))
@@ -228,12 +230,12 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                 item.courseId!!,
                 object : BaseViewModel.CallBack<Boolean> {
                     override fun doError(errorMsg: String) {
-                        LoadUtils.dismiss()
+                        LoadUtils.hidden()
                         ToastUtils.showShort(errorMsg)
                     }
 
                     override fun doSuccess(data: Boolean?) {
-                        LoadUtils.dismiss()
+                        LoadUtils.hidden()
                         // A null result throws here. True opens the course, and false offers the
                         // pay sheet.
                         if (data!!) {
@@ -262,8 +264,8 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                     override fun doSuccess(data: Any?) {
                         // The learn center opens only after the course has been inserted on the
                         // server.
-                        ARouter.getInstance().build(RouterActivity.LearnCenter.PATH)
-                                .withSerializable(RouterActivity.CourseInfomation.PARAMS_COURSE, course)
+                        ARouter.getInstance().build(ARouterClass.activity_course_detail)
+                                .withObject("data", course)
                                 .navigation()
                     }
                 })
@@ -293,9 +295,9 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                 if (search.key == "0") search.value else null,
                 if (filterCourseType.key != "00") filterCourseType.key else null,
                 if (filterCourseType.value != "00") filterCourseType.value else null,
-                if (companyLocation?.provinceId.isNullOrBlank() || companyLocation?.provinceId == "-1") App.getInstance().student?.provinceCode else companyLocation?.provinceId,
+                if (companyLocation?.provinceId.isNullOrBlank() || companyLocation?.provinceId == "-1") App.instance.student?.provinceCode else companyLocation?.provinceId,
                 if (companyLocation?.distinctId.isNullOrBlank() || companyLocation?.distinctId == "-1") null else companyLocation?.distinctId,
-                if (companyLocation?.cityId.isNullOrBlank() || companyLocation?.cityId == "-1") App.getInstance().student?.cityCode else companyLocation?.cityId,
+                if (companyLocation?.cityId.isNullOrBlank() || companyLocation?.cityId == "-1") App.instance.student?.cityCode else companyLocation?.cityId,
                 if (companyLocation?.hospitalId.isNullOrBlank() || companyLocation?.hospitalId == "-1") null else companyLocation?.hospitalId,
                 sort,
                 null,
@@ -388,7 +390,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                         when (orderPayType) {
                             1 -> {
                                 val req = com.tencent.mm.opensdk.modelpay.PayReq()
-                                req.appId = App.getInstance().wxAppId
+                                req.appId = App.instance.wxAppId
                                 req.partnerId = data?.partnerid
                                 req.prepayId = data?.prepayid
                                 // The WeChat SDK's app-payment request takes this fixed package
@@ -447,6 +449,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
         return false
     }
 
+    @BusUtils.Bus(tag = "searchCourse")
     fun searchCourseList(searchKey: CommonBean) {
         search.key = searchKey.key
         search.value = searchKey.value
@@ -455,6 +458,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
         getData(true)
     }
 
+    @BusUtils.Bus(tag = "courseType")
     fun setCourseType(courseType: CommonBean) {
         filterCourseType.run {
             this.key = courseType.key
@@ -465,11 +469,13 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
         getData(true)
     }
 
+    @BusUtils.Bus(tag = "courseCompany_region")
     fun setCourseCompany(data: CompanyLocation) {
         this.companyLocation = data
         getData(true)
     }
 
+    @BusUtils.Bus(tag = "refreshCourseList")
     fun refreshCourseList() {
         getData(true)
     }

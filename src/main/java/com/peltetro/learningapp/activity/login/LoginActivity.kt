@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
         // A stored user pre-ticks the agreement box. With a non-blank token it goes straight to
         // home and finishes, so Back does not return here.
-        if (App.instance.user_2 != null) {
+        if (App.instance.user != null) {
             binding.protocolSelect.isChecked = true
             if (App.instance.token().isNotBlank()) {
                 ARouter.getInstance().build("/app/activity/home").navigation()

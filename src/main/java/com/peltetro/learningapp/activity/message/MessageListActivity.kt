@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import com.peltetro.baselibrary.BaseActivity
@@ -22,6 +23,7 @@ import splitties.resources.drawable
 /**
  * 消息通知 列表
  */
+@Route(path = "/app/activity/message/list")
 class MessageListActivity : BaseActivity<ActivitySwiperefreshBinding>() {
     private var pageIndex = 1
     private val adapter: MsgAdapter by lazy { MsgAdapter() }

@@ -4,7 +4,9 @@ import android.Manifest
 import android.text.InputType
 import android.view.View
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -26,6 +28,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/mine/bindMobile")
 class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
 
     private var mobile: String? = null
@@ -71,9 +74,9 @@ class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
                     .subscribe { granted ->
                         if (granted) {
                             ImageSelectUtil.selectPicture(
-                                this, maxSelectNum = 1, isCamera = true,
-                                isCrop = true,
-                                onResult = {
+                                this, maxSelectNum = 1, isShowCamera = true,
+                                enableCrop = true,
+                                callBack = {
                                     if (!it.isNullOrEmpty()) {
                                         val localMedia = it[0]
                                         // A compressed file is preferred, then the cropped file,
@@ -139,7 +142,7 @@ class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
         // the new picture.
         verifyViewModel.upload("headImage", headImgPath, object : BaseViewModel.CallBack<String> {
 
-            override fun doSuccess(data: String) {
+            override fun doSuccess(data: String?) {
                 verifyViewModel.updateUserInfo(
                     student?.studentId?.toString(),
                     usPic = data,
@@ -166,6 +169,7 @@ class BindMobileActivity : BaseActivity<ActivityBindMobileBinding>() {
     }
 
 
+    @BusUtils.Bus(tag = "verifySuccess")
     fun verifySuccess() {
         finish()
     }

@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -25,6 +27,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import splitties.resources.color
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/mine/editSelfInfo")
 class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
 
     /**
@@ -170,9 +173,10 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
     fun setHeadImage() {
         ImageSelectUtil.selectPicture(
             this,
-            maxResultSize = 1,
-            isCompress = true,
-            isCrop = true
+            isShowCamera = false,
+            maxSelectNum = 1,
+            compress = true,
+            enableCrop = true
         ) { resultList ->
             if (!resultList.isNullOrEmpty()) {
                 // Prefers the compressed file, then the cropped one, then realPath falling back to
@@ -198,6 +202,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
         }
     }
 
+    @BusUtils.Bus(tag = "selectData_region")
     fun selectRegion(region: CompanyLocation) {
         // Copies only the region fields, so hospital, department and position picked earlier on
         // the same object are kept.
@@ -210,6 +215,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
         binding.companyLocation.root.findViewById<TextView>(R.id.description).text = region.region
     }
 
+    @BusUtils.Bus(tag = "selectData_hospital")
     fun selectHospital(hospital: CompanyLocation) {
         // Leaves the region fields untouched, so selections can be made in any order.
         location?.hospital = hospital.hospital
@@ -217,12 +223,14 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
         binding.hospital.root.findViewById<TextView>(R.id.description).text = hospital.hospital
     }
 
+    @BusUtils.Bus(tag = "selectData_department")
     fun selectDepartment(department: CommonBean) {
         location?.department = department.value
         location?.departmentId = department.key
         binding.office.root.findViewById<TextView>(R.id.description).text = department.value
     }
 
+    @BusUtils.Bus(tag = "selectData_jobPosition")
     fun selectJobPosition(jobPosition: CommonBean) {
         location?.position = jobPosition.value
         location?.positionId = jobPosition.key
@@ -261,7 +269,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
                         hospitalCode = location?.hospitalId,
                         departCode = location?.departmentId,
                         positionCode = location?.positionId,
-                        img = result
+                        usPic = result
                     ).observe(
                         this@EditSelfInfoActivity,
                         Observer {

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.identity.platform.api.IdentityCallback
 import com.aliyun.identity.platform.api.IdentityPlatform
 import com.aliyun.identity.platform.api.IdentityResponse
@@ -45,6 +46,7 @@ import org.json.JSONObject
 /**
  * 身份证验证页面
  */
+@Route(path = "/app/activity/mine/IDCardVerify")
 class IdCardVerifyActivity : BaseActivity<ActivityIdCardVerifyBinding>() {
 
     private val verifyViewModel: VerifyViewModel  by viewModels()

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -26,6 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import splitties.resources.color
 
+@Route(path = "/app/activity/mine/learnCard")
 class MyCardActivity : BaseActivity<ActivityMyOrderBinding>() {
 
     private lateinit var dialogBinding: DialogBindCardBinding

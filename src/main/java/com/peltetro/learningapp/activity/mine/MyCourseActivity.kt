@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.peltetro.baselibrary.BaseActivity
@@ -15,6 +16,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
 /**
  * Two tabs, each a MyCourseFragment that differs only in the "type" argument it receives.
  */
+@Route(path = "/app/activity/mine/course")
 class MyCourseActivity : BaseActivity<ActivityMyOrderBinding>() {
     companion object {
         const val TYPE_LEARNING = 2

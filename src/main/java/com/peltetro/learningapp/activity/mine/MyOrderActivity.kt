@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.peltetro.baselibrary.BaseActivity
@@ -16,6 +17,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
  * Three tabs, each a MyOrderFragment given a different "type" argument. The values are not
  * consecutive (0, 1, 3).
  */
+@Route(path = "/app/activity/mine/order")
 class MyOrderActivity : BaseActivity<ActivityMyOrderBinding>() {
 
     companion object {

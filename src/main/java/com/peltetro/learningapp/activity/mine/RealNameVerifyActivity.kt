@@ -3,7 +3,9 @@ package com.peltetro.learningapp.activity.mine
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding4.view.clicks
@@ -20,6 +22,7 @@ import com.peltetro.learningapp.viewmodel.verify.VerifyViewModel
 import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/mine/realNameVerify")
 class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
 
     private val verifyViewModel by viewModels<VerifyViewModel>()
@@ -172,6 +175,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
         }
     }
 
+    @BusUtils.Bus(tag = "selectData_region")
     public fun selectRegion(region: CompanyLocation) {
         if (!::location.isInitialized) {
             location = CompanyLocation()
@@ -187,6 +191,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
         binding.companyLocation.root.findViewById<TextView>(R.id.description).setText(region.region)
     }
 
+    @BusUtils.Bus(tag = "selectData_hospital")
     public fun selectHospital(hospital: CompanyLocation) {
         if (!::location.isInitialized) {
             location = CompanyLocation()
@@ -197,6 +202,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
         binding.hospital.root.findViewById<TextView>(R.id.description).setText(hospital.hospital)
     }
 
+    @BusUtils.Bus(tag = "selectData_department")
     public fun selectDepartment(department: CommonBean) {
         if (!::location.isInitialized) {
             location = CompanyLocation()
@@ -208,6 +214,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
         binding.office.root.findViewById<TextView>(R.id.description).setText(department.value)
     }
 
+    @BusUtils.Bus(tag = "selectData_jobPosition")
     public fun selectJobPosition(jobPosition: CommonBean) {
         if (!::location.isInitialized) {
             location = CompanyLocation()
@@ -217,6 +224,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
         binding.jobTitle.root.findViewById<TextView>(R.id.description).setText(jobPosition.value)
     }
 
+    @BusUtils.Bus(tag = "verifySuccess")
     public fun verifySuccess() {
         finish();
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BusUtils
@@ -23,6 +24,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import com.tencent.bugly.beta.Beta
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/mine/setting")
 class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     private val settingVM by viewModels<SettingViewModel>()

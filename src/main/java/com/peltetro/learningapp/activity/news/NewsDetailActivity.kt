@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.FragmentUtils
@@ -28,6 +30,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /**
  * 新闻详情
  */
+@Route(path = "/app/activity/news/detail")
 class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     private var api: IWXAPI? = null
     @JvmField
@@ -178,6 +181,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         fragment.backLastPage()
     }
 
+    @BusUtils.Bus(tag = "webViewLoadSuccess")
     fun webViewLoadSuccess(){
         KLog.d("++", "加载完成")
         // Once the page has loaded, the left button becomes a close icon that finishes the

@@ -2,6 +2,7 @@ package com.peltetro.learningapp.activity.order
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.peltetro.baselibrary.BaseActivity
@@ -18,6 +19,7 @@ import org.json.JSONObject
 /**
  * Displays one order, passed in through ARouter, as either a course order or a card order.
  */
+@Route(path = "/app/activity/mine/orderDetail")
 class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding>() {
 
     /**
@@ -55,7 +57,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding>() {
                 .thumbnail(0.25f)
                 .placeholder(R.drawable.ic_place_holder)
                 .error(R.drawable.ic_place_holder)
-                .apply(RequestOptions.bitmapTransform(GlideRoundTransform(dip(this, 8))))
+                .apply(RequestOptions.bitmapTransform(GlideRoundTransform(dip(8))))
                 .into(binding.image)
 
             // The credit and realPay labels are reused here to show the teacher and the teacher's
@@ -69,7 +71,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding>() {
                 .thumbnail(0.25f)
                 .placeholder(R.drawable.ic_place_holder)
                 .error(R.drawable.ic_place_holder)
-                .apply(RequestOptions.bitmapTransform(GlideRoundTransform(dip(this, 8))))
+                .apply(RequestOptions.bitmapTransform(GlideRoundTransform(dip(8))))
                 .into(binding.image)
 
             binding.title.text = orderInfo?.card?.caTitle

@@ -34,7 +34,7 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
 
     override fun getContentView(): View {
         var bindView = ActivityPayResultBinding.inflate(layoutInflater)
-        setBinding(bindView)
+        binding = bindView
         return bindView.root
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.activity.viewModels
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
@@ -16,6 +17,7 @@ import com.peltetro.widget.navigationbar.DefaultNavigationBar
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/activity/update/password")
 class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
 
     private val settingVM: SettingViewModel by viewModels()

@@ -16,7 +16,7 @@ data class Modular(
          * Icons exist only for moId 1 to 5. A null moId or any other value falls back to
          * ic_learn_doc, so new module ids still show an icon.
          */
-        fun getResourceId(): Int {
+        val resourceId: Int get() {
                 return when {
                         moId ==1-> R.drawable.ic_reeducation
                         moId ==2-> R.drawable.ic_specfic_train

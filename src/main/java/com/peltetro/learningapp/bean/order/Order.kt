@@ -38,7 +38,7 @@ data class Order(
     @SerializedName("usersId")
     var usersId: Int? = null
 ){
-    fun getPayTypeName(): String {
+    val payTypeName: String get() {
 
        return when{
            // Only payType 0 gets this label. A null payType and every other value, including

@@ -202,7 +202,6 @@ interface Api {
     /**
      * 获取职位列表
      */
-    @FormUrlEncoded
     @POST("appApi/position/select")
     suspend fun getPositionList(): Response<ArrayList<Position>>
 
@@ -243,7 +242,6 @@ interface Api {
     /**
      * 根据主键id获取新闻
      */
-    @FormUrlEncoded
     @POST("appApi/news/selectByPrimaryKey")
     suspend fun getNewDetail(@Query("key") key: Int): Response<News>
 
@@ -256,7 +254,7 @@ interface Api {
         @Field("pageIndex") pageIndex: Int,
         @Field("pageSize") pageSize: Int = 15,
         @Field("biStatus") biStatus: Int = 3,
-        @Field("usersId") usersId: String? = App.instance.user?.userId.toString()
+        @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): ResponseList<BindCard>
 
     /**
@@ -276,7 +274,7 @@ interface Api {
     @POST("appApi/bind/selectCourseCardList")
     suspend fun getBindCardList(
         @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = 15,
-        @Field("coId") courseId: Int, @Field("usersId") usersId: String? = App.instance.user?.userId.toString()
+        @Field("coId") courseId: Int, @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): Response<ArrayList<BindCard>>
 
     /**
@@ -286,7 +284,7 @@ interface Api {
     @POST("appApi/bind/insert")
     suspend fun addCard(
         @Field("infoCode") infoCode: String?, @Field("infoPwd") infoPwd: String?,
-        @Field("usersId") usersId: String? = App.instance.user?.userId.toString()
+        @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): Response<Any>
 
     /**

@@ -7,18 +7,16 @@ import com.peltetro.learningapp.App
  */
 object ApiFactory : com.peltetro.rxnet.ApiFactory() {
 
-    private var baseApi: Api? = null
-
     /**
-     * Built on the first call and reused; later changes to App.instance.baseUrl are ignored.
+     * Built on the first use and reused; later changes to App.instance.baseUrl are ignored.
      */
-    fun getBaseApi(): Api {
-        if (baseApi == null) {
-            baseApi = mRetrofitBuilder
-                .baseUrl(App.instance.baseUrl)
-                .build()
-                .create(Api::class.java)
-        }
-        return baseApi!!
+    @get:JvmName("baseApiValue")
+    val baseApi: Api by lazy {
+        mRetrofitBuilder
+            .baseUrl(App.instance.baseUrl)
+            .build()
+            .create(Api::class.java)
     }
+
+    fun getBaseApi(): Api = baseApi
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding4.widget.RatingBarChangeEvent
@@ -17,6 +18,7 @@ import com.peltetro.learningapp.R
 import com.peltetro.learningapp.adapter.course.CourseCommentAdapter
 import com.peltetro.learningapp.bean.course.Comment
 import com.peltetro.learningapp.bean.course.Course
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.config.DialogUtils
 import com.peltetro.learningapp.databinding.FragmentCourseCommentBinding
 import com.peltetro.learningapp.databinding.ViewCommentHeaderBinding
@@ -28,6 +30,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import splitties.resources.drawable
 import java.util.concurrent.TimeUnit
 
+@Route(path = ARouterClass.fragment_course_comment)
 class CourseCommentFragment :
     BaseFragment<FragmentCourseCommentBinding>(R.layout.fragment_course_comment) {
     /**
@@ -122,7 +125,7 @@ class CourseCommentFragment :
         adapter.setOnItemChildClickListener { _, view, position ->
             val comment = adapter.data[position]
             if (view.id == R.id.like) {
-                if (App.instance.user_2?.userId == null) {
+                if (App.instance.user?.userId == null) {
                     DialogUtils.showLoginDialog(requireActivity())
                     return@setOnItemChildClickListener
                 }
@@ -134,9 +137,9 @@ class CourseCommentFragment :
                     insertFabulous(comment.comId!!, position)
                 }
             } else if (view.id == R.id.doMore) {
-                // Replies are allowed only at status 2; any other status, including null, shows
-                // the notice instead.
-                if (courseVM.userCourseDetailInfo.value?.usCoStatus != 2) {
+                // Replies are allowed from status 2 (completed) on; a lower status, including
+                // null, shows the notice instead.
+                if ((courseVM.userCourseDetailInfo.value?.usCoStatus ?: 0) < 2) {
                     showDialog()
                     return@setOnItemChildClickListener
                 }
@@ -166,8 +169,9 @@ class CourseCommentFragment :
             return
         }
         val usCoStatus = courseVM.userCourseDetailInfo.value?.usCoStatus
-        // A null status lets the comment through; any status up to 2 shows the notice.
-        if (usCoStatus != null && usCoStatus <= 2) {
+        // A null status lets the comment through; any status below 2 (completed) shows the
+        // notice.
+        if (usCoStatus != null && usCoStatus < 2) {
             showDialog()
             return
         }

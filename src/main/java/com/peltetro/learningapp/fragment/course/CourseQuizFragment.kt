@@ -7,6 +7,7 @@ import android.widget.RadioButton
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding4.view.clicks
@@ -15,12 +16,14 @@ import com.peltetro.learningapp.R
 import com.peltetro.learningapp.activity.course.CourseQuizActivity
 import com.peltetro.learningapp.bean.course.Option
 import com.peltetro.learningapp.bean.course.Quiz
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.FragmentCourseQuizBinding
 import com.peltetro.learningapp.viewmodel.learn.CourseViewModel
 import com.qmuiteam.qmui.kotlin.dip
 import splitties.resources.color
 import java.util.concurrent.TimeUnit
 
+@Route(path = ARouterClass.fragment_course_quiz)
 class CourseQuizFragment :
     BaseFragment<FragmentCourseQuizBinding>(R.layout.fragment_course_quiz) {
 
@@ -101,7 +104,7 @@ class CourseQuizFragment :
                             }
                             // The option's tag is stored in the activity-scoped list at
                             // q.quizIndex, so answers survive page changes.
-                            courseVM.getCurrentQuizArray()[q.quizIndex].userAnswer =
+                            courseVM.currentQuizArray[q.quizIndex].userAnswer =
                                 q.question?.get(checkIndex!!)?.tag
                             // Submit is posted only after the last answer has been stored.
                             BusUtils.post("submitQuiz")
@@ -115,7 +118,7 @@ class CourseQuizFragment :
                                 ToastUtils.showShort("请选择试题选项")
                                 return@subscribe
                             }
-                            courseVM.getCurrentQuizArray()[q.quizIndex].userAnswer =
+                            courseVM.currentQuizArray[q.quizIndex].userAnswer =
                                 q.question?.get(checkIndex!!)?.tag
                             BusUtils.post("jumpSpecificPage", q.quizIndex + 1)
                         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
@@ -15,6 +16,7 @@ import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.adapter.course.CourseCateLogListAdapter
 import com.peltetro.learningapp.bean.course.CataLog
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.FragmentCourseScheduleBinding
 import com.peltetro.learningapp.databinding.ViewEmptyBinding
 import com.peltetro.learningapp.viewmodel.learn.CourseViewModel
@@ -22,6 +24,7 @@ import com.peltetro.widget.dialog.LoadUtils
 import splitties.resources.drawable
 import java.util.concurrent.TimeUnit
 
+@Route(path = ARouterClass.fragment_course_schedule)
 class CourseScheduleFragment :
     BaseFragment<FragmentCourseScheduleBinding>(R.layout.fragment_course_schedule) {
 
@@ -164,6 +167,7 @@ class CourseScheduleFragment :
             })
     }
 
+    @BusUtils.Bus(tag = "refreshCourseVideoList")
     fun refreshCourseVideoList() {
         getCateLogList()
         binding.courseList.smoothScrollToPosition(adapterVisibilityViewPosition)

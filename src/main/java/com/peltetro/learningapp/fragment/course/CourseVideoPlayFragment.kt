@@ -75,7 +75,7 @@ class CourseVideoPlayFragment(var course: Course) :
     private var isLock: Boolean = false //是否锁定屏幕
     private var currentPosition: Long = 0 //记录视频播放位置
     private var isPlayCompleted: Boolean = false
-    private var surface: Surface? = null
+    internal var surface: Surface? = null
     private var timerTask: Disposable? = null
     private var isPrepared = false // 是否加载完成
     private var isFullScreen: Boolean = false //非全屏
@@ -568,20 +568,7 @@ class CourseVideoPlayFragment(var course: Course) :
         val token = IdentityPlatform.getMetaInfo(requireActivity())
         verifyViewModel.getVerifyCertifyId(
             token, App.instance.student?.mobile!!, "F", App.instance.student?.stName!!, App.instance.student?.stIdentity!!,
-            object : BaseViewModel.CallBack<String>() {
-                override fun doSuccess(data: String?) {
-                    verifyMap[currentPlayTimeSecond] = true
-                    if (complete) {
-                        completeOperate()
-                    } else {
-                        playerReStart()
-                    }
-                }
-
-                override fun doError(errorMsg: String) {
-                    ToastUtils.showShort(errorMsg)
-                }
-            })
+            FaceVerifyCallBack(this, complete))
     }
 
     private fun setLandScape() {//切换到横屏
@@ -650,16 +637,18 @@ class CourseVideoPlayFragment(var course: Course) :
         binding.videoLock.isVisible = false
     }
 
+    @BusUtils.Bus(tag = "playVideoInfo")
     fun setVideoId(data: CataLog) {
+        // The previous section's position is saved before its ids are replaced by the new one's.
+        if (currentPosition != 0L) {
+            uploadVideoInfo(false)
+        }
 
         videoId = data.cataVideo
         paramUsCourseInfoId = data.userCourse?.usCoInfoId
         if (paramUsCourseInfoId == null) {
             ToastUtils.showShort("参数错误")
             return
-        }
-        if (currentPosition != 0L) {
-            uploadVideoInfo(false)
         }
 
         currentPosition = data.userCourse?.videoLastPlayTime ?: 0
@@ -670,7 +659,7 @@ class CourseVideoPlayFragment(var course: Course) :
                 courseVM.updatePlayStateOrLastPlayPosition(
                     it.usCoInfoId!!, it.usCoId!!, 1, 0,
                     usCoInfoVideoStatus = 0, videoLastPlayTime = currentPosition.toString(),
-                    callback = object : BaseViewModel.CallBack<UserRecord>() {
+                    callback = object : BaseViewModel.CallBack<UserRecord> {
                         override fun doSuccess(data: UserRecord?) {
                             BusUtils.post("refreshCourseVideoList")
                             courseVM.userCourseDetailInfo.value = courseVM.userCourseDetailInfo.value.apply {
@@ -778,7 +767,7 @@ class CourseVideoPlayFragment(var course: Course) :
                     paramUsCourseInfoId!!,
                     courseVM.usCoId.value!!, if (isPlayCompleted) 2 else 1, if (isPlayCompleted) 1 else 0,
                     usCoInfoVideoStatus = if (isPlayCompleted) 1 else 0, videoLastPlayTime = currentPosition.toString(),
-                    callback = object : BaseViewModel.CallBack<UserRecord>() {
+                    callback = object : BaseViewModel.CallBack<UserRecord> {
                         override fun doSuccess(data: UserRecord?) {
                             if (isFinish) {
                                 LogUtils.d("上传信息成功，关闭页面")

@@ -7,5 +7,5 @@ internal object NetworkAvailableFunction : Function<Unit, Boolean> {
     /**
      * Ignores its input; each apply queries network availability afresh.
      */
-    override fun apply(t: Unit?): Boolean = NetworkUtils.isAvailable()
+    override fun apply(t: Unit): Boolean = NetworkUtils.isAvailable()
 }

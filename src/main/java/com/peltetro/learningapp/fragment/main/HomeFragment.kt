@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home) {
 
         binding.column.adapter = moduleAdapter
 
-        binding.column.addItemDecoration(GridItemSpaceDecoration(spacing = dip(12)))
+        binding.column.addItemDecoration(GridItemSpaceDecoration(dividerMarginTB = dip(12)))
         moduleAdapter.setOnItemClickListener { _, _, position ->
             when (moduleAdapter.data[position].moId) {
                 1, 2
@@ -217,7 +217,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home) {
         msgViewModel.updateReadStatus(
             msgState.noUId!!,
             msgState.noticeId!!,
-            object : BaseViewModel.CallBack<Any?>() {
+            object : BaseViewModel.CallBack<Any?> {
                 override fun doSuccess(t: Any?) {
                     // The local item is marked read only after the server accepts the update, then
                     // "readStatus" is posted so other bus subscribers can refresh their counts.

@@ -2,6 +2,7 @@ package com.peltetro.learningapp.fragment.main
 
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.LogUtils
 import com.jakewharton.rxbinding4.view.clicks
@@ -29,7 +30,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(R.layout.fragment_mine) {
 
     private fun initData() {
         // A missing user or a missing userId both count as not logged in.
-        if (App.instance.user_2?.userId == null) {
+        if (App.instance.user?.userId == null) {
             binding.loginStateFragment.setBackgroundResource(R.color.c_58777B)
             FragmentUtils.replace(
                 childFragmentManager,
@@ -101,6 +102,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(R.layout.fragment_mine) {
      * Runs the whole setup again, so the child fragment is replaced to match the current login
      * state.
      */
+    @BusUtils.Bus(tag = "refreshUserInfo")
     fun refreshUserInfo() {
         LogUtils.d("更新用户信息")
         initData()

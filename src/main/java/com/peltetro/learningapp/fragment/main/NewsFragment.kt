@@ -80,10 +80,10 @@ class NewsFragment : BaseFragment<FragmentNewsBinding>(R.layout.fragment_news) {
             pageIndex = 1
         }
         newViewModel.newsList(pageIndex,
-            object : BaseViewModel.CallBack<BasicList<News?>?>() {
+            object : BaseViewModel.CallBack<BasicList<News>> {
 
 
-                override fun doSuccess(list: BasicList<News?>?) {
+                override fun doSuccess(list: BasicList<News>?) {
                     LoadUtils.hidden()
                     binding.swipeRefreshInclude.swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreModule.isEnableLoadMore = true

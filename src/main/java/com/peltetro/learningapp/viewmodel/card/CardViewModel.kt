@@ -20,7 +20,7 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
     private var obtainScale = MutableLiveData<Response<Any>>()
 
     fun getUserScale(courseId: Int, usScScore: Int, usScTime: Int, usScInfo: String?): MutableLiveData<Response<Any>> {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // Withcontext runs the call on the IO pool, and the assignment resumes on the main
             // dispatcher, where LiveData.value must be set.
             obtainScale.value = withContext(Dispatchers.IO) {
@@ -46,10 +46,10 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
     private fun doGetCardList(pageNo: Int, status: Int): MutableLiveData<ResponseList<BindCard>> {
 
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
 
             carList.value = withContext(Dispatchers.IO) {
-                ApiFactory.baseApi.getCardList(pageNo, status = status)
+                ApiFactory.baseApi.getCardList(pageNo, biStatus = status)
             }
             LoadUtils.hidden()
         }
@@ -64,7 +64,7 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
         callBack: CallBack<ArrayList<BindCard>>
     ) {
         // Both callbacks run on the main thread after the IO call returns.
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val request = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.getBindCardList(pageNo, courseId = courseId)
             }
@@ -88,7 +88,7 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
 
     private fun doAddCard(infoCode: String, infoPwd: String): MutableLiveData<Response<Any>> {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             addCardLiveData.value = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.addCard(infoCode, infoPwd)
             }
@@ -102,7 +102,7 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
     private var card = MutableLiveData<List<CardInfo>>()
 
     fun findCardInfo(infoCode: String, infoPwd: String): MutableLiveData<List<CardInfo>> {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             card.value = withContext(Dispatchers.IO) {
                 // Only result is kept, so observers never see code or msg.
                 ApiFactory.baseApi.findCardInfo(infoCode, infoPwd).result

@@ -23,7 +23,7 @@ class CourseTypeViewModel(application: Application) : BaseViewModel(application)
      * this same LiveData.
      */
     private fun doGetTypeList(modelId: Int): MutableLiveData<Response<ArrayList<CourseType>>> {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // The request runs on IO. The assignment resumes on the main dispatcher, where setting
             // value directly is allowed.
             data.value = withContext(Dispatchers.IO) {

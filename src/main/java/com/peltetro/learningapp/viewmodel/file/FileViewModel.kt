@@ -24,7 +24,7 @@ class FileViewModel(application: Application) : BaseViewModel(application) {
      * this one LiveData.
      */
     private fun doUpLoadFile(path:String): MutableLiveData<Response<FileBean>> {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // Packaging runs on viewModelScope's main dispatcher, before the switch to IO.
             var fileParts = FileUploadUtil.packageFile(path)
             // The upload is cancelled with the ViewModel. Its result is set back on the main

@@ -19,7 +19,7 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
         // viewModelScope runs on the main thread, so value can be set directly.
         viewModelScope.launch(exceptionHandler) {
             // Fixed sample profile; the remaining fields keep their defaults
-            data.value = User("测试用户", hospital = "301医院", title = "主治医师", department = "内科", sex = 1)
+            data.value = User("测试用户", hospital = "301医院", post = "主治医师", office = "内科")
         }
         return data
     }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
  * @param courseId 课程id
  * @param callback 回调接口
  */
-suspend fun checkCanLearn(courseId: Int, callback: BaseViewModel.CallBack) {
+suspend fun loadCanLearn(courseId: Int, callback: BaseViewModel.CallBack<Any>) {
     // The request runs on the IO dispatcher. The loader is hidden only after it returns, and a
     // thrown exception skips both the hide and the callback.
-    val resp: Response = withContext(Dispatchers.IO) {
+    val resp: Response<Int> = withContext(Dispatchers.IO) {
         ApiFactory.getBaseApi().checkCanLearn(courseId)
     }
     LoadUtils.hidden()

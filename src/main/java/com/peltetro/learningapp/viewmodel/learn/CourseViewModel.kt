@@ -83,7 +83,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
         sort: Int? = null,
         courseTypeId: String? = null,
         creditTypeName: String? = null,
-        call: CallBack<ResponseList<Course>>,
+        callBack: CallBack<ResponseList<Course>>,
     ) {
         doGetUserCourseListForYear(
             pageIndex,
@@ -95,7 +95,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
             hospitalId,
             sort, courseTypeId,
             creditTypeName,
-            call
+            callBack
         )
     }
 
@@ -140,20 +140,20 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     /*
     未购买，code不等于1，有购买：code=1
      */
-    fun checkBought(courseId: Int, callBack: CallBack<UserRecord>) {
+    fun checkBought(courseId: Int, callBack: CallBack<Boolean>) {
         viewModelScope.launch(exceptionHandler) {
             // The request runs on the IO dispatcher, and execution then returns to
             // viewModelScope's main dispatcher, so the callbacks below can touch UI.
             val response = withContext(Dispatchers.IO) {
                 ApiFactory.getBaseApi().getUserCourseDetail(courseId)
             }
-            // The loading dialog is hidden before branching, so both doSuccess and doError run
-            // with it closed. If the request throws, this line is skipped.
+            // The loading dialog is hidden before branching, so doSuccess runs with it closed,
+            // bought or not. If the request throws, this line is skipped.
             LoadUtils.hidden()
             if (response.code == 1) {
-                callBack.doSuccess(response.result)
+                callBack.doSuccess(true)
             } else {
-                callBack.doError(response.msg)
+                callBack.doSuccess(false)
             }
         }
     }
@@ -286,30 +286,30 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun updatePlayStateOrLastPlayPosition(
-        usCoInfoId: Int,
-        usCoId: Int,
-        learnState: Int? = null,
-        videoPlayState: Int? = null,
-        testOver: Int? = null,
+        usCoInfId: Int,
+        userCourseId: Int,
+        playState: Int? = null,
         videoOver: Int? = null,
+        testOver: Int? = null,
+        usCoInfoVideoStatus: Int? = null,
         answer: String? = null,
-        playPosition: String? = null,
-        call: CallBack<UserRecord>,
+        videoLastPlayTime: String? = null,
+        callback: CallBack<UserRecord>,
     ) {
        viewModelScope.launch(exceptionHandler) {
-           // Arguments are positional and reordered: answer first, then learnState, videoOver,
-           // testOver, videoPlayState and playPosition. Keep them matching loadUpdatePlayState's
-           // parameter order.
+           // Arguments are positional and reordered: answer first, then playState, videoOver,
+           // testOver, usCoInfoVideoStatus and videoLastPlayTime. Keep them matching
+           // loadUpdatePlayState's parameter order.
            loadUpdatePlayState(
-               usCoInfoId,
-               usCoId,
+               usCoInfId,
+               userCourseId,
                answer,
-               learnState,
+               playState,
                videoOver,
                testOver,
-               videoPlayState,
-               playPosition,
-               call
+               usCoInfoVideoStatus,
+               videoLastPlayTime,
+               callback
            )
        }
     }

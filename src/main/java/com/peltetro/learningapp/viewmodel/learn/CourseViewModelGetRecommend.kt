@@ -1,5 +1,6 @@
 package com.peltetro.learningapp.viewmodel.learn
 
+import com.peltetro.learningapp.bean.Recommend
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
 import com.peltetro.widget.dialog.LoadUtils
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 查询条件查询课程信息
  */
-suspend fun CourseViewModel.getRecommend(modularId: Int, pageIndex: Int, call: BaseViewModel.CallBack) {
+suspend fun CourseViewModel.loadRecommend(modularId: Int, pageIndex: Int, call: BaseViewModel.CallBack<ArrayList<Recommend>>) {
     val data = withContext(Dispatchers.IO) {
         ApiFactory.baseApi.selectCondition(modularId, pageIndex)
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * 查询 课程数据
  *
  */
-suspend fun CourseViewModel.getUserCourseDetail(courseId: Int) {
+suspend fun CourseViewModel.loadUserCourseDetail(courseId: Int) {
     val data = withContext(Dispatchers.IO) {
         ApiFactory.baseApi.getUserCourseDetail(courseId)
     }

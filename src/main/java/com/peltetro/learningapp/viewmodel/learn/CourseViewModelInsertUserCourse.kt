@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * 记录用户课程
  *
  */
-suspend fun CourseViewModel.insertUserCourse(courseId: Int, bindId: Int?, callBack: BaseViewModel.CallBack) {
+suspend fun CourseViewModel.loadInsertUserCourse(courseId: Int, bindId: Int?, callBack: BaseViewModel.CallBack<Any>) {
     val data = withContext(Dispatchers.IO) {
         ApiFactory.baseApi.insertUserCourse(courseId, bindId)
 

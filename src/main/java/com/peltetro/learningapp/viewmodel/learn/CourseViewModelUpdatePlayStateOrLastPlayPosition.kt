@@ -1,5 +1,6 @@
 package com.peltetro.learningapp.viewmodel.learn
 
+import com.peltetro.learningapp.bean.UserRecord
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
 import com.peltetro.widget.dialog.LoadUtils
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 更新视频或小节题学习状态
  *
  */
-suspend fun CourseViewModel.updatePlayStateOrLastPlayPosition(
+suspend fun CourseViewModel.loadUpdatePlayState(
     usCoInfoId: Int,
     usCoId: Int,
     answer: String?,
@@ -19,7 +20,7 @@ suspend fun CourseViewModel.updatePlayStateOrLastPlayPosition(
     testOver: Int?,
     videoPlayState: Int?,
     playPosition: String?,
-    call: BaseViewModel.CallBack
+    call: BaseViewModel.CallBack<UserRecord>
 ) {
     val data = withContext(Dispatchers.IO) {
         // playPosition holds milliseconds; integer division drops the remainder, so "12345"

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  *
  * @param commentId 评论id
  */
-suspend fun CourseViewModel.doDeleteFabulous(commentId: Int) {
+suspend fun CourseViewModel.loadDeleteFabulous(commentId: Int) {
     // The result is assigned after withContext returns, so the value is set on the caller's
     // context, not on IO.
     deleteFabulous.value =  withContext(Dispatchers.IO){

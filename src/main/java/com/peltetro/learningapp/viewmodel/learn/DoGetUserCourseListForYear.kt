@@ -1,13 +1,14 @@
 package com.peltetro.learningapp.viewmodel.learn
 
 import com.peltetro.learningapp.bean.ResponseList
+import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
 import com.peltetro.widget.dialog.LoadUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun doGetUserCourseListForYear(
+suspend fun loadUserCourseListForYear(
     pageIndex: Int,
     cTitle: String?,
     sort: Int?,
@@ -19,9 +20,9 @@ suspend fun doGetUserCourseListForYear(
     subjectId: String?,
     courseTypeId: String?,
     creditTypeName: String?,
-    call: BaseViewModel.CallBack
+    call: BaseViewModel.CallBack<ResponseList<Course>>
 ) {
-    val response: ResponseList = withContext(Dispatchers.IO) {
+    val response: ResponseList<Course> = withContext(Dispatchers.IO) {
         // The argument order differs from this function's parameter order, so match positions to
         // getCourseList's signature, not to the names here.
         ApiFactory.getBaseApi().getCourseList(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * @Deastription：课程模块-评论点赞
  */
 
-suspend fun CourseViewModel.doInsertFabulous(commentId: Int) {
+suspend fun CourseViewModel.loadInsertFabulous(commentId: Int) {
     fabulous.value = withContext(Dispatchers.IO) {
         return@withContext ApiFactory.baseApi.insertFabulous(commentId)
     }

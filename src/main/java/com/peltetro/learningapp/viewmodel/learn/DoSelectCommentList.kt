@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * @Deastription：课程模块-获取课程评论详情列表
  */
 
-suspend fun CourseViewModel.doSelectCommentList(courseId: Int ,pageIndex:Int) {
+suspend fun CourseViewModel.loadCommentList(courseId: Int ,pageIndex:Int) {
     // Each call replaces the previous page's value; the assignment happens on the caller's
     // context, not on IO.
     selectCommentList.value = withContext(Dispatchers.IO) {

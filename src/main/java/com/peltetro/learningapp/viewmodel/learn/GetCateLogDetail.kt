@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * @Deastription：获取目录详情
  */
 
-suspend fun CourseViewModel.getCateLogDetail(cateId: Int, callback: BaseViewModel.CallBack) {
+suspend fun CourseViewModel.loadCateLogDetail(cateId: Int, callback: BaseViewModel.CallBack<Any>) {
     withContext(Dispatchers.IO) {
         val response = ApiFactory.baseApi.getCateLogDetail(cateId)
         // Runs on IO, as do both callbacks.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 更新用户课程/考试状态
  */
-suspend fun updateUserCourseStatus(userCourseId: Int, userCourseStatus: Int) {
+suspend fun loadUpdateUserCourseStatus(userCourseId: Int, userCourseStatus: Int) {
     withContext(Dispatchers.IO) {
         // Status goes before id here, the reverse of this function's parameter order.
         ApiFactory.baseApi.updateUserCourseStatus(

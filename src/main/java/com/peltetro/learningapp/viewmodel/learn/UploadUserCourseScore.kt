@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * @param userCourseId 用户课程/考试 id
  * @param userCourseScore 用户课程分数
  */
-suspend fun uploadUserCourseScore(userCourseId: Int, userCourseScore: Float) {
+suspend fun loadUploadUserCourseScore(userCourseId: Int, userCourseScore: Float) {
     withContext(Dispatchers.IO) {
         val resp = ApiFactory.baseApi.uploadUserCourseScore(
             userCourseId,

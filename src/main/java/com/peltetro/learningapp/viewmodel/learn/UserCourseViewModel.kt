@@ -24,8 +24,8 @@ class UserCourseViewModel(application: Application) :
      * @param status 课程状态
      * @param year 筛选年度（默认为当年）
      * @param pageSize 每页条数（不传默认 15条)
-     * @param bindId 绑定 id
-     * @param call 数据回调
+     * @param biId 绑定 id
+     * @param callBack 数据回调
      */
     fun getUserCourseList(
         pageIndex: Int,
@@ -33,24 +33,24 @@ class UserCourseViewModel(application: Application) :
         status: Int? = null,
         year: Int? = Calendar.getInstance().get(Calendar.YEAR),
         pageSize: Int = 15,
-        bindId: Int? = null,
-        call: CallBack<BasicList<UserRecord>>
+        biId: Int? = null,
+        callBack: CallBack<BasicList<UserRecord>>
     ) {
-        // If the request throws, exceptionHandler takes it and call gets neither doSuccess nor
+        // If the request throws, exceptionHandler takes it and callBack gets neither doSuccess nor
         // doError.
         viewModelScope.launch(exceptionHandler) {
             val result = withContext(Dispatchers.IO) {
                 // The first four arguments are positional, so their order must match the API's.
                 ApiFactory.baseApi.selectCourseSchedule(
-                    bindId, courseId, year,
+                    biId, courseId, year,
                     status, pageIndex = pageIndex, pageSize = pageSize
                 )
             }
             // Only code 1 counts as success; any other code passes the server's msg to doError.
             if (result.code == 1) {
-                call.doSuccess(result.result)
+                callBack.doSuccess(result.result)
             } else {
-                call.doError(result.msg)
+                callBack.doError(result.msg)
             }
         }
     }

@@ -24,7 +24,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
         pageIndex: Int,
         call: CallBack<BasicList<Order>>,
     ) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val list = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.getOrderList(status, pageIndex)
             }
@@ -45,7 +45,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun doGetOrderDetail(orderId: Int) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.getOrderDetail(orderId)
             }
@@ -61,7 +61,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
         orderTradeNo: String,
         call: CallBack<Any>,
     ) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.refundOrder(orderTradeNo)
             }

@@ -15,7 +15,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
 
     fun createPreOrder(
         cardInfoId: String? = null, courseId: Int? = null,
-        orderType: Int, amount: BigDecimal, orderPayType: Int,
+        type: Int, amount: BigDecimal, payType: Int,
         callBack: CallBack<PreOrder>
     ) {
         // Exceptions from the request go to exceptionHandler, and then neither callback runs.
@@ -25,8 +25,8 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
                 // parameter order.
                 ApiFactory.baseApi.orderPay(
                     courseId, cardInfoId,
-                    orderType, amount,
-                    orderPayType
+                    type, amount,
+                    payType
                 )
             }
             // Hidden before branching, so the loading dialog closes for both success and error

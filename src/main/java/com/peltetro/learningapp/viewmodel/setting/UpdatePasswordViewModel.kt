@@ -17,7 +17,7 @@ class UpdatePasswordViewModel(application: Application) : BaseViewModel(applicat
     private var updatePassWordState=MutableLiveData<Boolean>()
     fun updatePassword(oldPassword:String,newPassword:String): MutableLiveData<Boolean>{
         // An exception goes to the base handler and leaves the state unset.
-        viewModelScope.launch (getExceptionHandler()){
+        viewModelScope.launch (exceptionHandler){
             // Only the request runs on IO, so setValue afterwards runs on the main thread.
             val response = withContext(Dispatchers.IO) {ApiFactory.baseApi.updateByPrimaryKey(oldPassword,newPassword) }
             // a response code of 1 means the password was changed

@@ -31,7 +31,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         call: BaseViewModel.CallBack<Student>) {
         viewModelScope.launch(exceptionHandler) {
             val response = withContext(Dispatchers.IO) {
-                val studentInfo = ApiFactory.baseApi.getStudentDetail(studentId = userId)
+                val studentInfo = ApiFactory.baseApi.getStudentDetail(usersId = userId)
                 return@withContext studentInfo
             }
             if (response.code == 1) {

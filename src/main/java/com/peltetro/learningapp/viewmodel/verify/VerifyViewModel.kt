@@ -117,35 +117,35 @@ class VerifyViewModel(application: Application) : BaseViewModel(application) {
     var updateUserInfo = MutableLiveData<Response<Student>>()
     fun updateUserInfo(
         studentId: String? = null,
-        provinceId: String? = null,
-        cityId: String? = null,
-        countyId: String? = null,
-        hospitalId: String? = null,
-        departmentId: String? = null,
-        positionId: String? = null,
-        userName: String? = null,
+        provinceCode: String? = null,
+        cityCode: String? = null,
+        areaCode: String? = null,
+        hospitalCode: String? = null,
+        departCode: String? = null,
+        positionCode: String? = null,
+        realName: String? = null,
         gender: Int? = null,
         mobile: String? = null,
-        identity: String? = null,
-        headImg: String? = null,
+        idCardNo: String? = null,
+        usPic: String? = null,
         status: Int = 0,
-        identityPic: String? = null
+        idCardPicPath: String? = null
     ): MutableLiveData<Response<Student>> {
         return dpUpdateUserInfo(
             studentId,
-            provinceId,
-            cityId,
-            countyId,
-            hospitalId,
-            departmentId,
-            positionId,
-            userName,
+            provinceCode,
+            cityCode,
+            areaCode,
+            hospitalCode,
+            departCode,
+            positionCode,
+            realName,
             gender,
             mobile,
-            identity,
-            headImg,
+            idCardNo,
+            usPic,
             status,
-            identityPic
+            idCardPicPath
         )
     }
 

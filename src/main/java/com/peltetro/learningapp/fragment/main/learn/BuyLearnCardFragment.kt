@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
@@ -23,6 +24,7 @@ import com.peltetro.learningapp.adapter.learn.BuyLearnCardAdapter
 import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.bean.pay.PayResult
 import com.peltetro.learningapp.bean.pay.PreOrder
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.ActivitySwiperefreshBinding
 import com.peltetro.learningapp.databinding.ViewEmptyBinding
 import com.peltetro.learningapp.utils.AppUtils
@@ -43,6 +45,7 @@ import splitties.init.appCtx
 import splitties.resources.color
 import splitties.resources.drawable
 
+@Route(path = ARouterClass.fragment_buy_card)
 class BuyLearnCardFragment :
     BaseFragment<ActivitySwiperefreshBinding>(R.layout.activity_swiperefresh) {
 

@@ -101,9 +101,9 @@ class CourseListFilterFragment :
      */
     private fun checkHasBought(item: Course) {
         LoadUtils.show(requireActivity())
-        courseVM.checkBought(item.courseId!!, object : BaseViewModel.CallBack<Boolean>() {
+        courseVM.checkBought(item.courseId!!, object : BaseViewModel.CallBack<Boolean> {
             override fun doError(errorMsg: String) {
-                LoadUtils.hide()
+                LoadUtils.hidden()
                 ToastUtils.showShort(errorMsg)
             }
 
@@ -111,7 +111,7 @@ class CourseListFilterFragment :
                 if (data == true) { // 已购买
                     insertCourse(item)
                 } else { // 未购买
-                    LoadUtils.hide()
+                    LoadUtils.hidden()
                     showPayDialog(item)
                 }
             }
@@ -122,14 +122,14 @@ class CourseListFilterFragment :
         courseVM.insertUserCourse(
                 course.courseId!!,
                 null,
-                object : BaseViewModel.CallBack<Any>() {
+                object : BaseViewModel.CallBack<Any> {
                     override fun doError(errorMsg: String) {
-                        LoadUtils.hide()
+                        LoadUtils.hidden()
                         ToastUtils.showShort(errorMsg)
                     }
 
                     override fun doSuccess(data: Any?) {
-                        LoadUtils.hide()
+                        LoadUtils.hidden()
                         BusUtils.postSticky("course", course)
                     }
                 }
@@ -192,7 +192,7 @@ class CourseListFilterFragment :
                 type = 2,
                 amount = course.coAmount!!,
                 payType = orderPayType,
-                callBack = object : BaseViewModel.CallBack<PreOrder>() {
+                callBack = object : BaseViewModel.CallBack<PreOrder> {
                     override fun doError(errorMsg: String) {
                         ToastUtils.showShort(errorMsg)
                     }
@@ -237,7 +237,7 @@ class CourseListFilterFragment :
         }
         // orderInfo is non-blank here, so just() never gets null. payV2 blocks, so it runs on the
         // io scheduler and the result is handled on the main thread.
-        Observable.just(it?.orderInfo)
+        Observable.just(it?.orderInfo!!)
                 .observeOn(Schedulers.io())
                 .map { paramStr ->
                     val alipay = PayTask(requireActivity())
@@ -289,7 +289,7 @@ class CourseListFilterFragment :
                 provinceCode = App.instance.student?.provinceCode,
                 cityCode = App.instance.student?.cityCode,
                 courseTypeId = courseTypeId,
-                callBack = object : BaseViewModel.CallBack<ResponseList<Course>>() {
+                callBack = object : BaseViewModel.CallBack<ResponseList<Course>> {
                     override fun doError(errorMsg: String) {
                         binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = false
                         // Refresh and load-more set this back to true after every response so the
@@ -336,7 +336,7 @@ class CourseListFilterFragment :
         } else {
             pageIndex += 1
         }
-        courseVM.getRecommend(modularId, pageIndex, object : BaseViewModel.CallBack<ArrayList<com.peltetro.learningapp.bean.Recommend>>() {
+        courseVM.getRecommend(modularId, pageIndex, object : BaseViewModel.CallBack<ArrayList<com.peltetro.learningapp.bean.Recommend>> {
             override fun doError(errorMsg: String) {
                 binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = false
                 adapter.loadMoreModule.isEnableLoadMore = true

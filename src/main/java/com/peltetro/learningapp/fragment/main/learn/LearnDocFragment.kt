@@ -114,7 +114,7 @@ class LearnDocFragment : BaseFragment<FragmentLearnDocBinding>(R.layout.fragment
         courseViewModel.getUserCourseList(
             pageIndex,
             pageSize = 10,
-            callBack = object : BaseViewModel.CallBack<BasicList<UserRecord>>() {
+            callBack = object : BaseViewModel.CallBack<BasicList<UserRecord>> {
                 override fun doSuccess(data: BasicList<UserRecord>?) {
                     // As with scores, an empty or failed-to-parse list leaves the current records
                     // in place rather than emptying the list.

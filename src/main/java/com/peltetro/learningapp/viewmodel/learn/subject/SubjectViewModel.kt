@@ -20,7 +20,7 @@ class SubjectViewModel(application: Application) : BaseViewModel(application) {
 
     private fun doGetCourseList(subParentId: String): MutableLiveData<ArrayList<Subject>> {
         // A thrown failure goes to the handler and leaves the value unchanged.
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = withContext(Dispatchers.IO) {
                 ApiFactory.getBaseApi().getSubjectList(subParentId)
             }
