@@ -3,11 +3,15 @@ package com.peltetro.learningapp
 import android.Manifest
 import androidx.startup.InitializationProvider
 import backend.Backend
+import com.google.gson.Gson
+import com.peltetro.learningapp.bean.Student
+import com.peltetro.learningapp.bean.User
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Does what the device would for each test: starts the backend stand-in at base_url's port, runs the
@@ -27,6 +31,24 @@ abstract class AppTestBase {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
         )
+    }
+
+    /** Stores a seeded user, its token and student as a login does (for jobs that start logged in). */
+    fun signIn(userId: Int = 1) {
+        App.instance.userToken = backend.loginAs(userId)
+        App.instance.user = Gson().fromJson(backend.users[userId], User::class.java)
+        backend.studentOf(userId)?.let { App.instance.student = Gson().fromJson(it, Student::class.java) }
+    }
+
+    /** Runs the main looper until [done] holds: requests run on background threads. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
     }
 
     @After
