@@ -156,13 +156,19 @@ public final class Backend {
 
     // ---- start and stop -------------------------------------------------------------------------
 
-    /** Starts the server on 127.0.0.1:port, or returns the one this JVM already runs there. */
+    /**
+     * Starts the server on 127.0.0.1:port, or returns the one this JVM already runs there. Each
+     * Robolectric sandbox loads this class anew: the server another one left on the port is stopped.
+     */
     public static synchronized Backend start(int port) {
+        Object owner = System.getProperties().get("backend.server." + port);
         Backend running = RUNNING.get(port);
-        if (running != null) return running;
+        if (running != null && running.server == owner) return running;
+        if (owner instanceof HttpServer) ((HttpServer) owner).stop(0);
         Backend b = new Backend();
         b.reset();
         b.listen(port);
+        System.getProperties().put("backend.server." + port, b.server);
         RUNNING.put(b.port, b);
         if (port != b.port) RUNNING.put(port, b);
         return b;
@@ -1438,7 +1444,8 @@ public final class Backend {
                 if (bind != null && i(e, "bindId", -1) != bind) continue;
                 if (course != null && i(e, "courseId", -1) != course) continue;
                 if (year != null && yearOf(s(e, "createTime")) != year) continue;
-                if (st != null && i(e, "usCoStatus", 0) != st) continue;
+                // My courses asks 2 for its 学习中 tab: every course not yet credited (0 to 2)
+                if (st != null && (st == 2 ? i(e, "usCoStatus", 0) > 2 : i(e, "usCoStatus", 0) != st)) continue;
                 mine.add(e);
             }
             mine.sort(Comparator.comparing((JsonObject e) -> nz(s(e, "createTime"))).reversed());
@@ -1931,6 +1938,8 @@ public final class Backend {
             row.addProperty("passed", g.get("pass").getAsBoolean());
             if (!video) cur = g.get("pass").getAsBoolean() ? 2 : Math.max(cur, 1);
         }
+        // a watched section with a quiz stays "learning" (1) until its quiz is passed
+        if (video && cur == 2 && cat.has("questions") && !(row.has("passed") && row.get("passed").getAsBoolean())) cur = 1;
         row.addProperty("usCoInfoStatus", cur);
         row.addProperty("usCoInfoUpdatetime", now());
         if (cur > 0 && i(e, "usCoStatus", 0) == 0) e.addProperty("usCoStatus", 1);

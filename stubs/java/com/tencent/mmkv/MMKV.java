@@ -25,6 +25,7 @@ public final class MMKV {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
         rootDir = new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
+        defaultInstance = null; // a new application context (each Robolectric test) gets its own store
         return rootDir;
     }
 

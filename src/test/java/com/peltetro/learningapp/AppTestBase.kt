@@ -4,6 +4,8 @@ import android.Manifest
 import androidx.startup.InitializationProvider
 import backend.Backend
 import com.google.gson.Gson
+import com.peltetro.learningapp.config.net.Api
+import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.bean.Student
 import com.peltetro.learningapp.bean.User
 import org.junit.After
@@ -26,7 +28,14 @@ abstract class AppTestBase {
         val app = RuntimeEnvironment.getApplication()
         backend = Backend.start(android.net.Uri.parse(app.getString(R.string.base_url)).port)
         backend.reset()
+        // one process per test: the Api that an earlier test's App built must not serve this one
+        val builder = com.peltetro.rxnet.ApiFactory::class.java.getDeclaredField("mRetrofitBuilder")
+            .apply { isAccessible = true }.get(ApiFactory) as retrofit2.Retrofit.Builder
+        val cached = ApiFactory::class.java.getDeclaredField("baseApi\$delegate").apply { isAccessible = true }.get(null)
+        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(cached, builder.baseUrl(App.instance.baseUrl).build().create(Api::class.java))
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        com.blankj.utilcode.util.Utils.init(app) // utilcode's own provider does this on a device
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
@@ -51,8 +60,27 @@ abstract class AppTestBase {
         }
     }
 
+    /**
+     * The app builds its Retrofit Api once per process, on the client (token interceptor) of the App
+     * of that time; each test has a new App, so this gives the Api a client of this test's App, as a
+     * fresh process would have.
+     */
+    fun freshProcessApi() {
+        val lazy = com.peltetro.learningapp.config.net.ApiFactory::class.java.getDeclaredField("baseApi\$delegate")
+            .apply { isAccessible = true }.get(null)
+        val builder = com.peltetro.rxnet.ApiFactory::class.java.getDeclaredField("mRetrofitBuilder")
+            .apply { isAccessible = true }.get(com.peltetro.learningapp.config.net.ApiFactory) as retrofit2.Retrofit.Builder
+        val api = builder.baseUrl(App.instance.baseUrl).build().create(com.peltetro.learningapp.config.net.Api::class.java)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, api)
+    }
+
     @After
     fun resetRouter() {
+        // a new process per test: no screen of an earlier test is still registered on the bus
+        for (name in listOf("RECEIVERS", "STICKY")) {
+            (com.blankj.utilcode.util.BusUtils::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .get(null) as MutableMap<*, *>).clear()
+        }
         // ARouter keeps its first init for the whole JVM; each test's App inits it again
         for (c in listOf(com.alibaba.android.arouter.launcher.ARouter::class.java,
             Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {

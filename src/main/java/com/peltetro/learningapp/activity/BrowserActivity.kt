@@ -61,10 +61,9 @@ class BrowserActivity: BaseActivity<ActivityBrowserBinding>() {
     }
 
     /**
-     * The web fragment's backLastPage runs after the default back handling.
+     * 网页有历史时后退一页，没有时 backLastPage 关闭页面
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         fragment.backLastPage()
     }
 

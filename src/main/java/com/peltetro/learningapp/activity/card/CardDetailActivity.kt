@@ -138,6 +138,7 @@ class CardDetailActivity : BaseActivity<ActivityCardDetailBinding>() {
         }
 
         userCourseViewModel.getUserCourseList(pageIndex,
+            year = null, // every course studied on the card, not only this year's
             biId = bindCard?.biId,
             callBack = object :
                 BaseViewModel.CallBack<BasicList<UserRecord>> {

@@ -200,7 +200,7 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
             course?.coScore == null -> ToastUtils.showShort("coScore不能为空")
             course?.coHours == null -> ToastUtils.showShort("usScTime不能为空")
 
-            consumeScore!! > 0 -> {
+            consumeScore!! > adapter.data[selectedPosition!!].availableScore -> {
                 AlertDialog.Builder(this, R.style.dialogTheme)
                     .setMessage("选择失败，该卡学分不够")
                     .setPositiveButton(R.string.buy_learn_card) { dialog: DialogInterface, _: Int ->
@@ -261,7 +261,7 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
      */
     private fun insertCourse() {
         //  贴的卡的id
-        val biId = adapter.data[selectedPosition!!].biId
+        val biId = adapter.data[selectedPosition ?: return ToastUtils.showShort("请选择一张学习卡")].biId
 
         // When coStatus is not 1, the screen opens the course detail without inserting the
         // user-course record.

@@ -246,8 +246,12 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
 
     @BusUtils.Bus(tag = "jumpSpecificPage")
     fun jumpSpecifiedPage(quizIndex: Int) {
-        // quizIndex is the target page. Its gate is the question before it, so index 0 and values
-        // past the size are ignored.
+        // quizIndex is the target page. Going back needs no gate; going forward is gated by the
+        // question before it, and values past the size are ignored.
+        if (quizIndex < binding.quizViewpager.currentItem) {
+            binding.quizViewpager.setCurrentItem(quizIndex, true)
+            return
+        }
         if (quizIndex == 0 || quizIndex > courseQuiz.qArray!!.size) {
             return
         }

@@ -87,6 +87,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
 
     override fun initArguments() {
         super.initArguments()
+        searchKey = intent.getStringExtra("searchKey")
         // A non-blank searchKey from the launching intent becomes an active keyword search with
         // key "0". The first getData then sends it.
         if (!searchKey.isNullOrBlank()) {
@@ -242,7 +243,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                             insertCourse(item)
                         } else {
                             ToastUtils.showShort("在批次中")
-                            showPayDialog(item)
+                            if (item.coChargeType == 2) selectStudyCard(item) else showPayDialog(item)
                         }
                     }
                 }
@@ -271,6 +272,15 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                 })
     }
 
+    /**
+     * 学习卡类课程：选择学习卡开通
+     */
+    private fun selectStudyCard(course: Course) {
+        ARouter.getInstance().build(ARouterClass.activity_select_study_card)
+                .withObject("course", course)
+                .navigation()
+    }
+
     private fun hideAllTypeView() {
         binding.allTypeFragment.startAnimation(
                 AnimationUtils.loadAnimation(this, R.anim.anim_left_out)
@@ -296,8 +306,8 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                 if (filterCourseType.key != "00") filterCourseType.key else null,
                 if (filterCourseType.value != "00") filterCourseType.value else null,
                 if (companyLocation?.provinceId.isNullOrBlank() || companyLocation?.provinceId == "-1") App.instance.student?.provinceCode else companyLocation?.provinceId,
-                if (companyLocation?.distinctId.isNullOrBlank() || companyLocation?.distinctId == "-1") null else companyLocation?.distinctId,
                 if (companyLocation?.cityId.isNullOrBlank() || companyLocation?.cityId == "-1") App.instance.student?.cityCode else companyLocation?.cityId,
+                if (companyLocation?.distinctId.isNullOrBlank() || companyLocation?.distinctId == "-1") null else companyLocation?.distinctId,
                 if (companyLocation?.hospitalId.isNullOrBlank() || companyLocation?.hospitalId == "-1") null else companyLocation?.hospitalId,
                 sort,
                 null,

@@ -13,6 +13,7 @@ import com.peltetro.learningapp.activity.dialog.ServiceProtocolDialog
 import com.peltetro.learningapp.config.CustomerClickSpan
 import com.peltetro.learningapp.databinding.ActivityLoginBinding
 import com.peltetro.learningapp.fragment.login.PasswordLoginFragment
+import com.peltetro.learningapp.fragment.login.VerifyLoginFragment
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit
 import splitties.resources.color
@@ -61,7 +62,15 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 ToastUtils.showShort(R.string.tip_select_protocol)
                 return@subscribe
             }
-            (FragmentUtils.findFragment(supportFragmentManager, TAG_PASSWORD_LOGIN) as PasswordLoginFragment).doLogin()
+            (FragmentUtils.findFragment(supportFragmentManager, TAG_VERIFY_FRAGMENT) as VerifyLoginFragment?)?.doLogin()
+                ?: (FragmentUtils.findFragment(supportFragmentManager, TAG_PASSWORD_LOGIN) as PasswordLoginFragment).doLogin()
+        }
+        // 密码登录与验证码登录切换
+        binding.loginPwd.setOnClickListener {
+            FragmentUtils.replace(supportFragmentManager, PasswordLoginFragment(), R.id.container, TAG_PASSWORD_LOGIN)
+        }
+        binding.loginVerify.setOnClickListener {
+            FragmentUtils.replace(supportFragmentManager, VerifyLoginFragment(), R.id.container, TAG_VERIFY_FRAGMENT)
         }
 
         // Both links open the same browser route and pages as the consent dialog, but with fixed

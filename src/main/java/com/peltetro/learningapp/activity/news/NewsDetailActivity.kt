@@ -177,7 +177,6 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         fragment.backLastPage()
     }
 

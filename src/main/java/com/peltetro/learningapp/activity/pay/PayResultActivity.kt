@@ -59,15 +59,14 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
         super.initData()
         LoadUtils.show(this)
         binding.payStatusDescription.text = "正在获取订单结果..."
-        // Polls the order status at 3, 6 and 9 seconds, so there are at most three queries. The
-        // first callback, success or error, disposes the subscription and cancels any remaining
-        // ticks.
+        // Polls the order status at 3, 6 and 9 seconds, so there are at most three queries. A paid
+        // order disposes the subscription at once; an unpaid one shows failure after the third.
         disposable =
             Observable.interval(3, TimeUnit.SECONDS)
                 .take(3)  //订阅3次
                 .subscribe(Consumer {
                     LogUtils.file("绑定课程:参数 【otherPrePayId = ${prePayId!!}】")
-                    createAndCheckoutOrderStatus()
+                    createAndCheckoutOrderStatus(it == 2L)
                 })
 
 
@@ -76,15 +75,15 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
     /**
      * 创建订单
      */
-    private fun createAndCheckoutOrderStatus() {
+    private fun createAndCheckoutOrderStatus(last: Boolean) {
         courseVM.getCourseStatus(prePayId!!, object : BaseViewModel.CallBack<Order> {
             override fun doError(errorMsg: String) {
                 LogUtils.file("生成订单失败:error = $errorMsg")
+                if (!last) return
                 LoadUtils.hidden()
                 binding.icon.setImageResource(R.drawable.ic_pay_fail)
                 binding.icon.visibility = View.VISIBLE
                 binding.payStatusDescription.text = resources.getString(R.string.text_pay_file)
-                // Stops further polling after a failure.
                 disposable?.dispose()
             }
 

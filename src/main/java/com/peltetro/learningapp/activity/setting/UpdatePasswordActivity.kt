@@ -57,6 +57,10 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
             title = resources.getString(R.string.text_confirm_password),
             hint = resources.getString(R.string.hint_confirm_password)
         ) { updatePasswordVM.confirmPassword.postValue(it.toString()) }
+
+        binding.updatePassword.clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { updatePWD() }
     }
 
     private fun updatePWD() {
@@ -83,17 +87,15 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
             return
         }
 
-        binding.updatePassword.clicks()
-            .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-                updatePasswordVM.updatePassword("", "")
-                    .observe(this) {
-                        // 更新成功
-                        ToastUtils.showShort("更新密码成功")
-                        // The screen closes after every emitted result, showing the success toast
-                        // first.
-                        finish()
-                    }
+        updatePasswordVM.updatePassword(updatePasswordVM.oldPassword.value!!, updatePasswordVM.newPassword.value!!)
+            .observe(this) {
+                if (!it) {
+                    ToastUtils.showShort("更新密码失败")
+                    return@observe
+                }
+                // 更新成功
+                ToastUtils.showShort("更新密码成功")
+                finish()
             }
     }
 }

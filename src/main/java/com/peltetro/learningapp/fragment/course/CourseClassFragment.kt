@@ -70,6 +70,9 @@ class CourseClassFragment : BaseFragment<FragmentCourseClassBinding>(R.layout.fr
                 // subId!! throws if a top-level subject has no subId.
                 subjectVM.getCourseList(subId!!).observe(viewLifecycleOwner,
                     Observer<ArrayList<Subject>> {
+                        // The LiveData is shared: skip another parent's children (an earlier tap's
+                        // list delivered to this observer, or this tap's list to an earlier one).
+                        if (it.any { s -> s.subParentId != subId }) return@Observer
                         sourceChildData[subId] = it
                         // A new child list replaces the old one, so scroll back to the top.
                         binding.childClass.smoothScrollToPosition(0)

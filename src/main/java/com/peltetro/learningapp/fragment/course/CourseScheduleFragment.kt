@@ -155,7 +155,7 @@ class CourseScheduleFragment :
                                          ARouter.getInstance().build("/app/activity/course/quiz").withObject("data", result.list?.filter {
                                              cataLog ->
                                              cataLog.cataType == 0
-                                         }!![0]).withInt("userCourseId", courseVM.usCoId.value!!).navigation()
+                                         }!![0]).withObject("course", courseVM.userCourseDetailInfo.value?.course).withInt("userCourseId", courseVM.usCoId.value!!).navigation()
                                      }
                              } else {
                                  binding.courseExercise.visibility = View.GONE

@@ -237,7 +237,7 @@ class CourseVideoPlayFragment(var course: Course) :
             doBackPressed()
         }
 
-        binding.share.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe { }
+        binding.share.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ShareEventConsumer)
 
         binding.playerRetry.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())

@@ -128,9 +128,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home) {
                             }
                             .show()
                     } else {
-                        // Any module id outside 1 to 5 opens learning index 4 and tab 4.
-                        activityViewModel.learnTabIndex.value = 4
-                        (requireActivity() as MainActivity).setCurrentTab(4)
+                        // Any module id outside 1 to 5 opens its own page of the Learn tab (the
+                        // grid and the Learn tab list the same modules in the same order).
+                        activityViewModel.learnTabIndex.value = position
+                        (requireActivity() as MainActivity).setCurrentTab(1)
                     }
                 }
             }

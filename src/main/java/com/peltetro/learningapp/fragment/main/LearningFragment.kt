@@ -13,6 +13,7 @@ import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.bean.module.Modular
 import com.peltetro.learningapp.databinding.FragmentLearnBinding
+import com.peltetro.learningapp.fragment.main.learn.LearnDocFragment
 import com.peltetro.learningapp.fragment.main.learn.ReeducationFragment
 import com.peltetro.learningapp.viewmodel.MainViewModel
 import com.qmuiteam.qmui.kotlin.dip
@@ -46,9 +47,13 @@ class LearningFragment : BaseFragment<FragmentLearnBinding>(R.layout.fragment_le
                     // The title check keeps tabs unique. When the module list is sent again, only
                     // modules with new names add a page.
                     mTitles.add(modular.moName!!)
+                    // 1-5 是有课程的学习模块（Modular 的图标、首页模块的分支）；学习档案模块显示学习档案
+                    // （Modular 的 ic_learn_doc 图标，首页分支先要求实名）；其余模块显示资讯
                     fragments.add(
-                        ARouter.getInstance().build("/app/fragment/education ")
+                        if (modular.moId!! in 1..5) ARouter.getInstance().build("/app/fragment/education ")
                             .withInt("type", modular.moId!!).navigation() as ReeducationFragment
+                        else if (TextUtils.equals(modular.moName, "学习档案")) LearnDocFragment()
+                        else NewsFragment()
                     )
                 }
             }

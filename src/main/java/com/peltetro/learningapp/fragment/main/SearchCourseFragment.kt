@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.core.view.isVisible
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.BusUtils
 import com.jakewharton.rxbinding4.view.clicks
@@ -14,6 +15,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.bean.CommonBean
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.FragmentSearchSearchBinding
 import com.qmuiteam.qmui.kotlin.dip
 import com.trello.rxlifecycle4.android.FragmentEvent
@@ -54,13 +56,13 @@ class SearchCourseFragment(
             //动作监听
             setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
-                    BusUtils.post("searchCourse", commonBean)
+                    search()
                     true
                 } else if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Enter arrives as both DOWN and UP. Posting only on UP sends one search per
                     // press, and returning true consumes both.
                     if (event.action == KeyEvent.ACTION_UP) {
-                        BusUtils.post("searchCourse", commonBean)
+                        search()
                     }
                     true
                 } else {
@@ -71,7 +73,7 @@ class SearchCourseFragment(
         binding.search.run {
             // Only the first tap per second posts, which avoids duplicate searches.
             clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                BusUtils.post("searchCourse", commonBean)
+                search()
             }
         }
         if (showBack) {
@@ -80,6 +82,14 @@ class SearchCourseFragment(
         // Set after the text-change subscription so searchContent flows into commonBean like typed
         // text.
         binding.searchKey.setText(searchContent)
+    }
+
+    /**
+     * 搜索页内刷新列表；首页和学习页的搜索框打开搜索页，带上输入的关键字
+     */
+    private fun search() {
+        if (showBack) BusUtils.post("searchCourse", commonBean)
+        else ARouter.getInstance().build(ARouterClass.activity_search_course).withString("searchKey", commonBean.value).navigation()
     }
 
     private fun setBack(){

@@ -68,12 +68,10 @@ class WebViewFragment(var url: String? = null) : BaseFragment<FragmentWebviewBin
     }
 
     fun backLastPage() {
-        if (::mAgentWeb.isInitialized) {
-            // back() returns false when there is no history left, and then the host activity is
-            // closed.
-            if (!mAgentWeb.back()) {
-                activity?.finish()
-            }
+        // back() returns false when there is no history left (or no page was loaded), and then
+        // the host activity is closed.
+        if (!::mAgentWeb.isInitialized || !mAgentWeb.back()) {
+            activity?.finish()
         }
     }
 

@@ -16,7 +16,6 @@ import kotlinx.coroutines.withContext
 class UserViewModel(application: Application) : BaseViewModel(application) {
 
     private var verifiedResponseCode = MutableLiveData<Int>()
-    private var userData = MutableLiveData<UserInfo>()
     var account = MutableLiveData<String>()
     var verifyCode = MutableLiveData<String>()
     var password = MutableLiveData<String>()
@@ -67,6 +66,8 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
      * 登陆账号
      */
     fun login(): MutableLiveData<UserInfo> {
+        // 每次登录一个新的 LiveData：共用一个时，上次（失败的）登录加的观察者也会收到这次的结果，首页会打开两次
+        val userData = MutableLiveData<UserInfo>()
         viewModelScope.launch(exceptionHandler) {
             val user = withContext(Dispatchers.IO) {
                 // Missing fields are sent as empty strings rather than skipping the call.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -16,6 +17,7 @@ import com.peltetro.learningapp.adapter.course.CourseAdapter
 import com.peltetro.learningapp.bean.ResponseList
 import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.bean.pay.PreOrder
+import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.FragmentFilterCourseBinding
 import com.peltetro.learningapp.databinding.ViewEmptyBinding
 import com.peltetro.learningapp.viewmodel.BaseViewModel
@@ -112,7 +114,10 @@ class CourseListFilterFragment :
                     insertCourse(item)
                 } else { // 未购买
                     LoadUtils.hidden()
-                    showPayDialog(item)
+                    if (item.coChargeType == 2) { // 学习卡类课程：选择学习卡开通
+                        ARouter.getInstance().build(ARouterClass.activity_select_study_card)
+                                .withObject("course", item).navigation()
+                    } else showPayDialog(item)
                 }
             }
         })
@@ -130,7 +135,8 @@ class CourseListFilterFragment :
 
                     override fun doSuccess(data: Any?) {
                         LoadUtils.hidden()
-                        BusUtils.postSticky("course", course)
+                        ARouter.getInstance().build(ARouterClass.activity_course_detail)
+                                .withObject("data", course).navigation()
                     }
                 }
         )
