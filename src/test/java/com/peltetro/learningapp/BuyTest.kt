@@ -48,9 +48,14 @@ class BuyTest : AppTestBase() {
 
     /** Picks a row of the latest pay sheet by its label. */
     private fun payWith(label: Int) {
-        val sheet = ShadowDialog.getLatestDialog()
-        assertTrue(sheet.isShowing)
-        JobsUi.clickText(sheet.window!!.decorView, sheet.context.getString(label))
+        // the sheet may come after a loading dialog: click its row once it shows
+        waitFor {
+            runCatching {
+                val sheet = ShadowDialog.getLatestDialog()
+                check(sheet.isShowing)
+                JobsUi.clickText(sheet.window!!.decorView, sheet.context.getString(label))
+            }.isSuccess
+        }
     }
 
     @Test

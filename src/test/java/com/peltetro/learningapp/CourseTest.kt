@@ -312,6 +312,7 @@ class CourseTest : AppTestBase() {
         waitFor { list.adapter!!.itemCount >= 4 }
         row(list, 1).findViewById<View>(R.id.like).performClick()
         waitFor { backend.likes.values.any { it["commentId"].asInt == 5 } }
+        JobsUi.idle(500) // the list reloads with the like before the second tap
         row(list, 1).findViewById<View>(R.id.like).performClick()
         waitFor { backend.likes.values.none { it["commentId"].asInt == 5 } }
         // rating
