@@ -60,20 +60,6 @@ abstract class AppTestBase {
         }
     }
 
-    /**
-     * The app builds its Retrofit Api once per process, on the client (token interceptor) of the App
-     * of that time; each test has a new App, so this gives the Api a client of this test's App, as a
-     * fresh process would have.
-     */
-    fun freshProcessApi() {
-        val lazy = com.peltetro.learningapp.config.net.ApiFactory::class.java.getDeclaredField("baseApi\$delegate")
-            .apply { isAccessible = true }.get(null)
-        val builder = com.peltetro.rxnet.ApiFactory::class.java.getDeclaredField("mRetrofitBuilder")
-            .apply { isAccessible = true }.get(com.peltetro.learningapp.config.net.ApiFactory) as retrofit2.Retrofit.Builder
-        val api = builder.baseUrl(App.instance.baseUrl).build().create(com.peltetro.learningapp.config.net.Api::class.java)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, api)
-    }
-
     @After
     fun resetRouter() {
         // a new process per test: no screen of an earlier test is still registered on the bus

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 class BuyTest : AppTestBase() {
     @Before
     fun freshLaunch() {
-        JobsUi.clearStickies(); JobsUi.freshApi()
+        JobsUi.clearStickies()
     }
 
     private fun ordersOf(user: Int) = backend.orders.values.filter { it.get("usersId").asInt == user }

@@ -42,7 +42,7 @@ class CourseTest : AppTestBase() {
 
     @Before
     fun freshLaunch() {
-        JobsUi.clearStickies(); JobsUi.freshApi()
+        JobsUi.clearStickies()
         listOf("selectData_region", "selectData_hospital").forEach { com.blankj.utilcode.util.BusUtils.removeSticky(it) }
     }
 

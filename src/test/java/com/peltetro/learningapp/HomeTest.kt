@@ -44,12 +44,6 @@ class HomeTest : AppTestBase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @org.junit.Before
-    fun freshProcess() {
-        freshProcessApi()
-        com.blankj.utilcode.util.Utils.init(app)
-    }
-
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
     private fun main(): MainActivity {

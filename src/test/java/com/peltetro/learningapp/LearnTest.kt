@@ -30,10 +30,7 @@ import com.peltetro.learningapp.ui.OptionView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BusUtils
 import org.junit.Before
-import com.peltetro.learningapp.config.net.Api
-import com.peltetro.learningapp.config.net.ApiFactory
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,19 +109,6 @@ object JobsUi {
     fun clearStickies() = listOf("courseCompany_region", "course", "payType", "buyAgain", "result")
         .forEach { BusUtils.removeSticky(it) }
 
-    /**
-     * The app builds its Retrofit Api once per process, with the client (and token interceptor) of
-     * the App of that time. Each test has a new App, so the test gets an Api on its App's client,
-     * as a fresh process would.
-     */
-    fun freshApi() {
-        val lazy = ApiFactory::class.java.getDeclaredField("baseApi\$delegate").apply { isAccessible = true }.get(null)
-        val builder = com.peltetro.rxnet.ApiFactory::class.java.getDeclaredField("mRetrofitBuilder")
-            .apply { isAccessible = true }.get(ApiFactory) as Retrofit.Builder
-        val api = builder.baseUrl(App.instance.baseUrl).build().create(Api::class.java)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, api)
-    }
-
     /** The latest toast's text (ToastUtils shows its text in its own view). */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
         ?: ShadowToast.getLatestToast()?.view?.let { findTextView(it) }?.text?.toString()
@@ -140,7 +124,7 @@ object JobsUi {
 class LearnTest : AppTestBase() {
     @Before
     fun freshLaunch() {
-        JobsUi.clearStickies(); JobsUi.freshApi()
+        JobsUi.clearStickies()
     }
 
     private fun openLearnTab(): MainActivity {

@@ -35,12 +35,6 @@ class MineTest : AppTestBase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @org.junit.Before
-    fun freshProcess() {
-        freshProcessApi()
-        com.blankj.utilcode.util.Utils.init(app)
-    }
-
     private fun nextStarted(): String? = shadowOf(app).nextStartedActivity?.component?.className
 
     /** MainActivity as the app opens it (its home route), on the Mine tab. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 class MyListsTest : AppTestBase() {
     @Before
     fun freshLaunch() {
-        JobsUi.clearStickies(); JobsUi.freshApi()
+        JobsUi.clearStickies()
     }
 
     private fun <A : FragmentActivity> open(path: String, cls: Class<A>): A {

@@ -44,7 +44,7 @@ class ProfileTest : AppTestBase() {
 
     @Before
     fun freshLaunch() {
-        JobsUi.clearStickies(); JobsUi.freshApi()
+        JobsUi.clearStickies()
         listOf("selectData_region", "selectData_hospital").forEach { com.blankj.utilcode.util.BusUtils.removeSticky(it) }
     }
 

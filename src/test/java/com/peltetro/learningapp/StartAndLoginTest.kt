@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.Utils
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.peltetro.learningapp.activity.BrowserActivity
 import com.peltetro.learningapp.activity.MainActivity
@@ -26,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,14 +40,6 @@ import java.time.Duration
 class StartAndLoginTest : AppTestBase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun initUtils() {
-        // what the manifest's utilcode provider does at process start: tells utilcode (ActivityUtils)
-        // this test's application
-        Utils.init(app)
-        freshProcessApi()
-    }
 
     private fun toast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
