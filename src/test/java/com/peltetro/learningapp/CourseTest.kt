@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.peltetro.learningapp.activity.course.CourseDetailActivity
 import com.peltetro.learningapp.activity.course.CourseQuizActivity
+import com.peltetro.learningapp.bean.course.Comment
 import com.peltetro.learningapp.bean.course.Course
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -308,13 +309,22 @@ class CourseTest : AppTestBase() {
         input.onEditorAction(666)
         waitFor { backend.comments.size == 6 }
         assertEquals(5, backend.comments[6]!!["comParantId"].asInt)
-        // like and unlike
+        // like and unlike the first comment, then like the second: each answer marks only its row
         waitFor { list.adapter!!.itemCount >= 4 }
+        val comments = JobsUi.data<Comment>(list)
         row(list, 1).findViewById<View>(R.id.like).performClick()
-        waitFor { backend.likes.values.any { it["commentId"].asInt == 5 } }
-        JobsUi.idle(500) // the list reloads with the like before the second tap
+        waitFor { comments[0].fabulous == 1 }
+        assertTrue(backend.likes.values.any { it["commentId"].asInt == 5 })
         row(list, 1).findViewById<View>(R.id.like).performClick()
-        waitFor { backend.likes.values.none { it["commentId"].asInt == 5 } }
+        waitFor { comments[0].fabulous == null }
+        assertTrue(backend.likes.values.none { it["commentId"].asInt == 5 })
+        assertEquals(3, comments[1].comId)
+        row(list, 2).findViewById<View>(R.id.like).performClick()
+        waitFor { comments[1].fabulous == 1 }
+        JobsUi.idle(300)
+        assertEquals(null, comments[0].fabulous)
+        // user 1's likes: comment 1 from the seed, and comment 3
+        assertEquals(listOf(1, 3), backend.likes.values.filter { it["usersId"].asInt == 1 }.map { it["commentId"].asInt })
         // rating
         val rate = row(list, 0).findViewById<RatingBar>(R.id.rate)
         rate.onRatingBarChangeListener.onRatingChanged(rate, 3f, true)

@@ -81,6 +81,9 @@ class MyListsTest : AppTestBase() {
         JobsUi.idle(1100)
         dialog.findViewById<View>(R.id.confirm).performClick()
         waitFor { !dialog.isShowing }
+        JobsUi.idle(500)
+        // one bind for the one tap that found the card, not one per earlier tap
+        assertEquals(1, backend.requests.count { it.path.endsWith("bind/insert") })
         assertEquals("添加成功", JobsUi.toast())
         waitFor { JobsUi.data<BindCard>(usable).size == 3 }
         assertEquals("JX0102", JobsUi.data<BindCard>(usable).first().infoCode)

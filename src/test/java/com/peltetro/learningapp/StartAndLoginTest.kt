@@ -231,10 +231,16 @@ class StartAndLoginTest : AppTestBase() {
         login.findViewById<View>(R.id.login).click()
         waitUntil { toast() == "验证码错误" }
         assertFalse(login.isFinishing)
-        // back to the password form
+        // back to the password form: its login sends no code left by the SMS form
         login.findViewById<View>(R.id.loginPwd).click()
         assertNull(login.supportFragmentManager.findFragmentByTag(LoginActivity.TAG_VERIFY_FRAGMENT))
-        assertTrue(login.findViewById<View>(R.id.password) != null)
+        type(login, R.id.userName, "13800000001")
+        type(login, R.id.password, "123456")
+        Thread.sleep(1_050)
+        login.findViewById<View>(R.id.login).click()
+        waitUntil { login.isFinishing }
+        assertEquals("", backend.requests.last { it.path == "login" }.fields["code"] ?: "")
+        assertEquals(1, App.instance.user!!.userId)
     }
 
     // ---- J5 --------------------------------------------------------------------------------------

@@ -64,6 +64,8 @@ class PasswordLoginFragment :
             return
         }
 
+        // 验证码登录页留下的验证码不随密码登录发出
+        loginViewModel.verifyCode.value = ""
         LoadUtils.show(requireContext())
         loginViewModel.login().observe(this, {
             // A response without a user or token, or with a blank token, is ignored.

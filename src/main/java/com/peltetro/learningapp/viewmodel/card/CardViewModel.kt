@@ -80,14 +80,14 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
     //添加免费卡
 
-    private var addCardLiveData: MutableLiveData<Response<Any>> = MutableLiveData()
-
     fun addCard(infoCode: String, infoPwd: String): MutableLiveData<Response<Any>> {
         return doAddCard(infoCode, infoPwd)
     }
 
 
     private fun doAddCard(infoCode: String, infoPwd: String): MutableLiveData<Response<Any>> {
+        // 每次一个新的 LiveData：共用一个时，前几次点击加的观察者也会收到这次的结果
+        val addCardLiveData = MutableLiveData<Response<Any>>()
         viewModelScope.launch(exceptionHandler) {
             addCardLiveData.value = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.addCard(infoCode, infoPwd)
@@ -99,9 +99,9 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
     //获取卡任务详情
 
-    private var card = MutableLiveData<List<CardInfo>>()
-
     fun findCardInfo(infoCode: String, infoPwd: String): MutableLiveData<List<CardInfo>> {
+        // 每次查询一个新的 LiveData，理由同 doAddCard
+        val card = MutableLiveData<List<CardInfo>>()
         viewModelScope.launch(exceptionHandler) {
             card.value = withContext(Dispatchers.IO) {
                 // Only result is kept, so observers never see code or msg.

@@ -259,11 +259,11 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun doInsertFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        // 每次点赞一个新的 LiveData：共用一个时，之前点过的行的观察者也会收到这次的结果
+        fabulous = MutableLiveData()
         viewModelScope.launch(exceptionHandler) {
             loadInsertFabulous(commentId)
         }
-        // This is the same shared instance for all commentIds, so concurrent likes report through
-        // one LiveData.
         return fabulous
     }
 
@@ -272,10 +272,10 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun doDeleteFabulous(commentId: Int): MutableLiveData<Response<Any>> {
+        deleteFabulous = MutableLiveData()
         viewModelScope.launch(exceptionHandler) {
             loadDeleteFabulous(commentId)
         }
-        // This is the same shared instance for all commentIds.
         return deleteFabulous
     }
 
