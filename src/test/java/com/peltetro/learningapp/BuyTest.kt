@@ -208,8 +208,8 @@ class BuyTest : AppTestBase() {
         submit(screen)
         waitFor { backend.binds[1]!!.get("realScore").asInt == 7 }
         assertTrue(backend.scores.values.any { it.get("usersId").asInt == 1 && it.get("courseId").asInt == 5 })
-        JobsUi.idle(1700)
-        assertTrue(screen.isFinishing)
+        // the tip shows 1.5 s after the answer, then the screen closes
+        waitFor { screen.isFinishing }
     }
 
     @Test

@@ -268,8 +268,7 @@ class LearnTest : AppTestBase() {
         waitUntil { childParents() == setOf("02") }
         JobsUi.idle(200)
         JobsUi.clickRow(parents, 0)
-        JobsUi.idle(200)
-        assertEquals(setOf("01"), childParents())
+        waitUntil { childParents() == setOf("01") }
         assertEquals(5, JobsUi.data<Subject>(children).size)
     }
 
