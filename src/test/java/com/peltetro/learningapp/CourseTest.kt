@@ -302,29 +302,28 @@ class CourseTest : AppTestBase() {
         input.onEditorAction(666)
         waitFor { a.findViewById<TextView>(R.id.commentCount).text.toString() == "全部评论（3）" }
         assertEquals("很有收获", backend.comments[5]!!["comContent"].asString)
-        // reply to the first comment (the newest: row 1 after the header)
+        // the list has reloaded once with the new comment (row 1 after the header): like and unlike
+        // it, then like the next one; each answer marks only its own row
+        fun comments() = JobsUi.data<Comment>(list)
+        assertEquals(listOf(5, 3), comments().take(2).map { it.comId })
+        row(list, 1).findViewById<View>(R.id.like).performClick()
+        waitFor { comments()[0].fabulous == 1 }
+        assertTrue(backend.likes.values.any { it["commentId"].asInt == 5 })
+        row(list, 1).findViewById<View>(R.id.like).performClick()
+        waitFor { comments()[0].fabulous == null }
+        assertTrue(backend.likes.values.none { it["commentId"].asInt == 5 })
+        row(list, 2).findViewById<View>(R.id.like).performClick()
+        waitFor { comments()[1].fabulous == 1 }
+        assertEquals(null, comments()[0].fabulous)
+        // user 1's likes: comment 1 from the seed, and comment 3
+        assertEquals(listOf(1, 3), backend.likes.values.filter { it["usersId"].asInt == 1 }.map { it["commentId"].asInt })
+        // reply to the first comment
         row(list, 1).findViewById<View>(R.id.doMore).performClick()
         input.setText("回复一下")
         Thread.sleep(50); ShadowLooper.idleMainLooper()
         input.onEditorAction(666)
         waitFor { backend.comments.size == 6 }
         assertEquals(5, backend.comments[6]!!["comParantId"].asInt)
-        // like and unlike the first comment, then like the second: each answer marks only its row
-        waitFor { list.adapter!!.itemCount >= 4 }
-        val comments = JobsUi.data<Comment>(list)
-        row(list, 1).findViewById<View>(R.id.like).performClick()
-        waitFor { comments[0].fabulous == 1 }
-        assertTrue(backend.likes.values.any { it["commentId"].asInt == 5 })
-        row(list, 1).findViewById<View>(R.id.like).performClick()
-        waitFor { comments[0].fabulous == null }
-        assertTrue(backend.likes.values.none { it["commentId"].asInt == 5 })
-        assertEquals(3, comments[1].comId)
-        row(list, 2).findViewById<View>(R.id.like).performClick()
-        waitFor { comments[1].fabulous == 1 }
-        JobsUi.idle(300)
-        assertEquals(null, comments[0].fabulous)
-        // user 1's likes: comment 1 from the seed, and comment 3
-        assertEquals(listOf(1, 3), backend.likes.values.filter { it["usersId"].asInt == 1 }.map { it["commentId"].asInt })
         // rating
         val rate = row(list, 0).findViewById<RatingBar>(R.id.rate)
         rate.onRatingBarChangeListener.onRatingChanged(rate, 3f, true)
