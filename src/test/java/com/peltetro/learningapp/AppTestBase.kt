@@ -60,8 +60,15 @@ abstract class AppTestBase {
         }
     }
 
+    /** Screens this test opened; destroyed afterwards so their timers and bus receivers leave with the test's app. */
+    val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    fun <T : android.app.Activity> build(cls: Class<T>, intent: android.content.Intent?): T =
+        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+
     @After
     fun resetRouter() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         // a new process per test: no screen of an earlier test is still registered on the bus
         for (name in listOf("RECEIVERS", "STICKY")) {
             (com.blankj.utilcode.util.BusUtils::class.java.getDeclaredField(name).apply { isAccessible = true }

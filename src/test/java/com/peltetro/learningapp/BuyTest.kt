@@ -27,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +38,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BuyTest : AppTestBase() {
-    @Before
-    fun freshLaunch() {
-        JobsUi.clearStickies()
-    }
 
     private fun ordersOf(user: Int) = backend.orders.values.filter { it.get("usersId").asInt == user }
 

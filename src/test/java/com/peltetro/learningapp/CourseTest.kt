@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,24 +40,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CourseTest : AppTestBase() {
 
-    @Before
-    fun freshLaunch() {
-        JobsUi.clearStickies()
-        listOf("selectData_region", "selectData_hospital").forEach { com.blankj.utilcode.util.BusUtils.removeSticky(it) }
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Screens this test opened; destroyed afterwards so their bus receivers leave with the test's app. */
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    private fun <T : Activity> build(cls: Class<T>, intent: android.content.Intent): T =
-        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
-
-    @org.junit.After
-    fun closeScreens() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
 
     /** Opens the course screen as PayResultActivity/SelectStudyCardActivity do: by path, with the course as object. */
     private fun openCourse(courseId: Int, durationMs: Int = 180_000): Activity {

@@ -28,8 +28,6 @@ import com.peltetro.learningapp.fragment.main.learn.CourseListFilterFragment
 import com.peltetro.learningapp.fragment.main.learn.ReeducationFragment
 import com.peltetro.learningapp.ui.OptionView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.BusUtils
-import org.junit.Before
 import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -105,9 +103,6 @@ object JobsUi {
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** Sticky posts outlive a test in this JVM (the app process); each test starts as a fresh launch. */
-    fun clearStickies() = listOf("courseCompany_region", "course", "payType", "buyAgain", "result")
-        .forEach { BusUtils.removeSticky(it) }
 
     /** The latest toast's text (ToastUtils shows its text in its own view). */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
@@ -122,10 +117,6 @@ object JobsUi {
 
 @RunWith(RobolectricTestRunner::class)
 class LearnTest : AppTestBase() {
-    @Before
-    fun freshLaunch() {
-        JobsUi.clearStickies()
-    }
 
     private fun openLearnTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

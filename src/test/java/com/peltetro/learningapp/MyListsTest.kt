@@ -21,7 +21,6 @@ import com.peltetro.learningapp.fragment.mine.MyCourseFragment
 import com.peltetro.learningapp.fragment.mine.MyOrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest : AppTestBase() {
-    @Before
-    fun freshLaunch() {
-        JobsUi.clearStickies()
-    }
 
     private fun <A : FragmentActivity> open(path: String, cls: Class<A>): A {
         ARouter.getInstance().build(path).navigation()

@@ -27,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,24 +41,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTestBase() {
 
-    @Before
-    fun freshLaunch() {
-        JobsUi.clearStickies()
-        listOf("selectData_region", "selectData_hospital").forEach { com.blankj.utilcode.util.BusUtils.removeSticky(it) }
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Screens this test opened; destroyed afterwards so their bus receivers leave with the test's app. */
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    private fun <T : Activity> build(cls: Class<T>, intent: android.content.Intent?): T =
-        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
-
-    @org.junit.After
-    fun closeScreens() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
 
     /** Opens a screen by its ARouter path as the app's rows do. */
     private fun <T : Activity> open(path: String, cls: Class<T>): T {

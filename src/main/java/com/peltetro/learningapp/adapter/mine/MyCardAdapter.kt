@@ -14,7 +14,7 @@ import com.peltetro.learningapp.config.glide.GlideRoundTransform
 import com.qmuiteam.qmui.kotlin.dip
 import splitties.init.appCtx
 
-class MyCardAdapter : BaseQuickAdapter<BindCard, BaseViewHolder>(R.layout.item_card), LoadMoreModule {
+open class MyCardAdapter(layoutResId: Int = R.layout.item_card) : BaseQuickAdapter<BindCard, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: BindCard) {
         // Uses the generated GlideApp. The 8dp rounding is converted to pixels per device.
