@@ -201,8 +201,9 @@ class BuyTest : AppTestBase() {
         waitFor { JobsUi.data<BindCard>(rv).map { it.biId }.toSet() == setOf(1, 3) }
         JobsUi.clickRow(rv, cardRow(screen, 1))
         submit(screen)
-        waitFor { backend.binds[1]!!.get("realScore").asInt == 7 }
-        assertTrue(backend.scores.values.any { it.get("usersId").asInt == 1 && it.get("courseId").asInt == 5 })
+        // the backend spends the credits before it stores the score row: wait for the row
+        waitFor { backend.scores.values.any { it.get("usersId").asInt == 1 && it.get("courseId").asInt == 5 } }
+        assertEquals(7, backend.binds[1]!!.get("realScore").asInt)
         // the tip shows 1.5 s after the answer, then the screen closes
         waitFor { screen.isFinishing }
     }

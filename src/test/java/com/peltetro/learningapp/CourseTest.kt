@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.peltetro.learningapp.activity.course.CourseDetailActivity
 import com.peltetro.learningapp.activity.course.CourseQuizActivity
+import com.peltetro.learningapp.adapter.course.CourseCommentAdapter
 import com.peltetro.learningapp.bean.course.Comment
 import com.peltetro.learningapp.bean.course.Course
 import org.junit.Assert.assertEquals
@@ -279,10 +281,18 @@ class CourseTest : AppTestBase() {
         input.onEditorAction(666)
         ShadowLooper.idleMainLooper()
         assertEquals(4, backend.comments.size)
+        // a post over 500 characters is refused; the next one shows no stale refusal
+        input.setText("长".repeat(501))
+        Thread.sleep(50); ShadowLooper.idleMainLooper()
+        input.onEditorAction(666)
+        waitFor { JobsUi.toast() == "评论内容不能超过500字" }
+        ShadowToast.reset()
         input.setText("很有收获")
         Thread.sleep(50); ShadowLooper.idleMainLooper()
         input.onEditorAction(666)
         waitFor { a.findViewById<TextView>(R.id.commentCount).text.toString() == "全部评论（3）" }
+        assertEquals(null, JobsUi.toast())
+        assertEquals("", input.text.toString())
         assertEquals("很有收获", backend.comments[5]!!["comContent"].asString)
         // the list has reloaded once with the new comment (row 1 after the header): like and unlike
         // it, then like the next one; each answer marks only its own row
@@ -299,13 +309,23 @@ class CourseTest : AppTestBase() {
         assertEquals(null, comments()[0].fabulous)
         // user 1's likes: comment 1 from the seed, and comment 3
         assertEquals(listOf(1, 3), backend.likes.values.filter { it["usersId"].asInt == 1 }.map { it["commentId"].asInt })
-        // reply to the first comment
+        // 15 older comments (ids 6-20), then reply to the first comment: its reload shows page 1
+        // (15 of 18 top-level comments) and load-more appends the other 3, each comment once, in order
+        for (n in 1..15) backend.comments[5 + n] = JsonObject().apply {
+            addProperty("comId", 5 + n); addProperty("courseId", 1); addProperty("usersId", 3)
+            addProperty("comContent", "旧评论$n"); addProperty("createTime", "2020-01-01 00:00:%02d".format(n))
+        }
         row(list, 1).findViewById<View>(R.id.doMore).performClick()
         input.setText("回复一下")
         Thread.sleep(50); ShadowLooper.idleMainLooper()
         input.onEditorAction(666)
-        waitFor { backend.comments.size == 6 }
-        assertEquals(5, backend.comments[6]!!["comParantId"].asInt)
+        waitFor { backend.comments.size == 21 }
+        assertEquals(5, backend.comments[21]!!["comParantId"].asInt)
+        waitFor { comments().size == 15 }
+        (list.adapter as CourseCommentAdapter).loadMoreModule.loadMoreToLoading() // the user scrolled to the end
+        waitFor { backend.requests.any { it.path.endsWith("comment/selectCondition") && it.fields["pageIndex"] == "2" } }
+        waitFor { comments().size >= 18 }
+        assertEquals(listOf(5, 3, 1) + (20 downTo 6), comments().map { it.comId })
         // rating
         val rate = row(list, 0).findViewById<RatingBar>(R.id.rate)
         rate.onRatingBarChangeListener.onRatingChanged(rate, 3f, true)

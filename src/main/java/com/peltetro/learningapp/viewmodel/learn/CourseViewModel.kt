@@ -223,6 +223,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     private fun doInsertCourseComment(courseId: Int,
                                       commentContent: String,
                                       parentId: Int? = null): MutableLiveData<Response<Any>> {
+        insertComment = MutableLiveData()
         viewModelScope.launch(exceptionHandler) {
             loadInsertCourseComment(
                 courseId,
@@ -230,7 +231,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
                 parentId
             )
         }
-        // This is the same shared instance on every call. The result arrives after this returns.
+        // The result arrives after this returns.
         return insertComment
     }
 
@@ -245,12 +246,11 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
         courseId: Int,
         pageIndex: Int
     ): MutableLiveData<ResponseList<Comment>> {
+        selectCommentList = MutableLiveData()
         viewModelScope.launch(exceptionHandler) {
             loadCommentList(courseId, pageIndex)
 
         }
-        // This is the same shared instance for every page and course. Observers cannot tell from
-        // the instance which request produced a value.
         return selectCommentList
     }
 

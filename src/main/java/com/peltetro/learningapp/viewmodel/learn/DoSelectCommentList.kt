@@ -11,8 +11,7 @@ import kotlinx.coroutines.withContext
  */
 
 suspend fun CourseViewModel.loadCommentList(courseId: Int ,pageIndex:Int) {
-    // Each call replaces the previous page's value; the assignment happens on the caller's
-    // context, not on IO.
+    // The assignment happens on the caller's context, not on IO.
     selectCommentList.value = withContext(Dispatchers.IO) {
         return@withContext ApiFactory.baseApi.selectCourseCommentList(courseId,pageIndex)
     }
