@@ -162,14 +162,20 @@ class CourseTest : AppTestBase() {
         assertEquals(2, rowOf(4, 36)["usCoInfoStatus"].asInt)
     }
 
-    @Test
-    fun faceCheckAtTheFrontOfAVideoGoesThroughTheBackend() {
-        signIn(1)
+    /** Plays section 3 of course 1 and waits for the face check that its video asks at the front. */
+    private fun openVideoFaceCheck(): Activity {
         val a = openCourse(1, 200_000)
         row(catalogue(a), 2).performClick()
         waitFor { a.findViewById<View>(R.id.llProgressAndFullscreen).visibility == View.VISIBLE }
         shadowOf(a.mainLooper).idleFor(Duration.ofMillis(1_500))
         waitFor { verifyDialog() != null }
+        return a
+    }
+
+    @Test
+    fun faceCheckAtTheFrontOfAVideoGoesThroughTheBackend() {
+        signIn(1)
+        openVideoFaceCheck()
         val dialog = verifyDialog()!!
         assertEquals(app.getString(R.string.text_verify_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -181,11 +187,7 @@ class CourseTest : AppTestBase() {
     @Test
     fun cancellingAFaceCheckKeepsTheVideoPausedAndClosesTheQuiz() {
         signIn(1)
-        val a = openCourse(1, 200_000)
-        row(catalogue(a), 2).performClick()
-        waitFor { a.findViewById<View>(R.id.llProgressAndFullscreen).visibility == View.VISIBLE }
-        shadowOf(a.mainLooper).idleFor(Duration.ofMillis(1_500))
-        waitFor { verifyDialog() != null }
+        val a = openVideoFaceCheck()
         verifyDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(a.mainLooper).idleFor(Duration.ofMillis(10_000))
         Thread.sleep(1100)
