@@ -238,6 +238,8 @@ class App : Application() {
                     oldBody?.contentType()
                 )
                 newR.body(errorBody)
+                // The body is re-serialised from bodyJson below, so callers get this message too.
+                bodyJson = rp
                 // The interceptor runs on a network thread, so UI work is posted to the main
                 // looper. FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from
                 // the Application context.

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.google.gson.JsonObject
 import com.peltetro.learningapp.activity.MainActivity
 import com.peltetro.learningapp.activity.card.BuyLearnCardActivity
@@ -134,6 +135,16 @@ class BuyTest : AppTestBase() {
             clock.advanceTimeBy(6, TimeUnit.SECONDS)
             JobsUi.idle(150)
             assertEquals(1, polls("ali-paid"))
+
+            // opened without an order id: the error is shown and nothing is polled
+            val errors = mutableListOf<Throwable>()
+            RxJavaPlugins.setErrorHandler { errors += it }
+            ARouter.getInstance().build("/app/activity/pay/result").withInt("type", 2).navigation()
+            Robolectric.buildActivity(PayResultActivity::class.java, JobsUi.nextStarted()!!).setup()
+            assertEquals("参数错误", JobsUi.toast())
+            clock.advanceTimeBy(9, TimeUnit.SECONDS)
+            JobsUi.idle(150)
+            assertEquals(emptyList<Throwable>(), errors)
         } finally {
             RxJavaPlugins.reset()
         }
@@ -143,7 +154,8 @@ class BuyTest : AppTestBase() {
     fun buyCardScreenHasAllAndModuleTabsAndBuyingLeavesTheOrderUnpaid() {
         signIn()
         ARouter.getInstance().build("/app/activity/learn/buyLearnCard").navigation()
-        val screen = Robolectric.buildActivity(BuyLearnCardActivity::class.java, JobsUi.nextStarted()!!).setup().get()
+        val controller = Robolectric.buildActivity(BuyLearnCardActivity::class.java, JobsUi.nextStarted()!!).setup()
+        val screen = controller.get()
         val tabs = screen.findViewById<QMUITabSegment2>(R.id.bueCardTabSegment)
         waitFor { tabs.tabCount == 6 }
         fun cards(module: Int): RecyclerView {
@@ -167,6 +179,10 @@ class BuyTest : AppTestBase() {
         JobsUi.idle(300)
         assertNull(JobsUi.nextStarted())
         assertFalse(screen.isFinishing)
+        // each card page's WeChat receiver leaves with its page
+        assertTrue(JobsUi.wxReceivers() > 0)
+        controller.pause().stop().destroy()
+        assertEquals(0, JobsUi.wxReceivers())
     }
 
     private fun selectCardsFor(keyword: String): SelectStudyCardActivity {
@@ -222,6 +238,15 @@ class BuyTest : AppTestBase() {
         val refusal = ShadowDialog.getLatestDialog()
         assertEquals("选择失败，该卡学分不够", refusal.findViewById<TextView>(android.R.id.message).text.toString())
         refusal.dismiss()
+        // a reload (as after buying a card) drops the choice: card 1, used up meanwhile, has left the list
+        backend.binds[1]!!.addProperty("realScore", 10)
+        BusUtils.post("refreshBindCardList")
+        waitFor { JobsUi.data<BindCard>(rv).map { it.biId } == listOf(3) }
+        ShadowToast.reset()
+        submit(screen)
+        assertEquals("请选择一张学习卡", JobsUi.toast())
+        assertEquals(0, backend.binds[3]!!.get("realScore").asInt)
+        backend.binds[1]!!.addProperty("realScore", 9)
         JobsUi.clickRow(rv, cardRow(screen, 3)) // 30 credits
         submit(screen)
         waitFor { backend.binds[3]!!.get("realScore").asInt == 2 }

@@ -118,6 +118,10 @@ class CourseTest : AppTestBase() {
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it.tag == 0 }.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(a.isFinishing)
+        // the screen's WeChat receiver leaves with it
+        assertEquals(1, JobsUi.wxReceivers())
+        opened.first { it.get() === a }.pause().stop().destroy()
+        assertEquals(0, JobsUi.wxReceivers())
     }
 
     @Test
@@ -268,6 +272,12 @@ class CourseTest : AppTestBase() {
         waitFor { JobsUi.toast() == "测试不通过" }
         assertFalse(test.isFinishing)
         assertEquals("A,A,A", rowOf(1, 4)["usCoInfoTestAnswer"].asString)
+
+        // opened without its catalogue entry, the quiz says so and closes
+        ARouter.getInstance().build("/app/activity/course/quiz").withObject("course", Gson().fromJson(backend.courses[1], Course::class.java)).navigation()
+        val bare = build(CourseQuizActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertTrue(bare.isFinishing)
+        assertEquals("参数错误，cateId不能为空", JobsUi.toast())
     }
 
     @Test
@@ -328,9 +338,20 @@ class CourseTest : AppTestBase() {
         waitFor { backend.requests.any { it.path.endsWith("comment/selectCondition") && it.fields["pageIndex"] == "2" } }
         waitFor { comments().size >= 18 }
         assertEquals(listOf(5, 3, 1) + (20 downTo 6), comments().map { it.comId })
+        // after the reply, the next post is a comment of its own again
+        assertEquals(app.getString(R.string.fragment_course_comment_hint), input.hint.toString())
+        input.setText("再补充一点")
+        Thread.sleep(50); ShadowLooper.idleMainLooper()
+        input.onEditorAction(666)
+        waitFor { backend.comments.size == 22 }
+        assertFalse(backend.comments[22]!!.has("comParantId") && !backend.comments[22]!!["comParantId"].isJsonNull)
         // rating
+        // rating: a drag through 2 to 3 stars sends one score, a second after it stops
         val rate = row(list, 0).findViewById<RatingBar>(R.id.rate)
+        rate.onRatingBarChangeListener.onRatingChanged(rate, 2f, true)
+        JobsUi.idle(100)
         rate.onRatingBarChangeListener.onRatingChanged(rate, 3f, true)
         waitFor { backend.enrolments[1]!!["usCoScore"]?.asDouble == 3.0 }
+        assertEquals(1, backend.requests.count { it.fields.containsKey("usCoScore") })
     }
 }

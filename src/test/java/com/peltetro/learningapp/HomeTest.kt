@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
@@ -170,7 +169,7 @@ class HomeTest : AppTestBase() {
         assertEquals("通知20", adapter.data[0].notice!!.noTitle)
         adapter.loadMoreModule.loadMoreToLoading() // the user scrolled to the end
         waitUntil { adapter.data.size == 20 }
-        pull(list.findViewById(R.id.swipeRefreshLayout))
+        JobsUi.pull(list.findViewById(R.id.swipeRefreshLayout))
         waitUntil { adapter.data.size == 15 }
         adapter.loadMoreModule.loadMoreToLoading()
         waitUntil { adapter.data.size == 20 }
@@ -204,7 +203,7 @@ class HomeTest : AppTestBase() {
         waitUntil { adapter.data.size == 6 }
         assertEquals("关于年度学分审核工作的通知", rv.item(0).findViewById<TextView>(R.id.newTitle).text.toString())
         // pulled down: the first page again, not appended
-        pull(news.requireView().findViewById(R.id.swipeRefreshInclude))
+        JobsUi.pull(news.requireView().findViewById(R.id.swipeRefreshInclude))
         settleFor(300)
         assertEquals(6, adapter.data.size)
 
@@ -308,11 +307,5 @@ class HomeTest : AppTestBase() {
         val qr = view.findViewById<ImageView>(R.id.qrcode).drawable
         assertNotNull(qr)
         assertEquals(R.drawable.ic_service_qrcode, shadowOf(qr).createdFromResId)
-    }
-
-    /** The person pulls the list down (the layout calls its refresh listener). */
-    private fun pull(layout: SwipeRefreshLayout) {
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.peltetro.learningapp.activity.CommonListActivity
 import com.peltetro.learningapp.activity.MainActivity
@@ -23,6 +26,7 @@ import com.peltetro.learningapp.bean.CommonBean
 import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.bean.course.CourseType
 import com.peltetro.learningapp.bean.course.Subject
+import com.peltetro.learningapp.config.glide.GlideRoundTransform
 import com.peltetro.learningapp.fragment.main.LearningFragment
 import com.peltetro.learningapp.fragment.main.learn.CourseListFilterFragment
 import com.peltetro.learningapp.fragment.main.learn.ReeducationFragment
@@ -30,8 +34,10 @@ import com.peltetro.learningapp.ui.OptionView
 import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonObject
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.security.MessageDigest
 
 /** waitUntil that says what the screen and the backend last saw when it times out. */
 fun AppTestBase.waitFor(done: () -> Boolean) = try {
@@ -102,6 +109,16 @@ object JobsUi {
     }
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The person pulls the list down (the layout calls its refresh listener). */
+    fun pull(layout: SwipeRefreshLayout) {
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Receivers still registered for WeChat's refresh broadcast. */
+    fun wxReceivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+        .count { it.intentFilter.hasAction(ConstantsAPI.ACTION_REFRESH_WXAPP) }
 
 
     /** The latest toast's text (ToastUtils shows its text in its own view). */
@@ -173,6 +190,10 @@ class LearnTest : AppTestBase() {
         backend.recommends.putAll(saved)
         adapter.emptyLayout!!.getChildAt(0).performClick()
         waitUntil { titles(courses).size == 4 }
+        // the recommendations are withdrawn: a refresh empties the list
+        backend.recommends.clear()
+        JobsUi.pull(courses.parent as SwipeRefreshLayout)
+        waitUntil { adapter.data.isEmpty() }
     }
 
     @Test
@@ -298,6 +319,7 @@ class LearnTest : AppTestBase() {
             listOf(sent["provinceCode"], sent["cityCode"], sent["countyCode"], sent["hospitalId"]))
 
         // opened again, the picker marks the previous choice
+        JobsUi.idle(600) // the picker button takes one tap per 500 ms
         search.findViewById<View>(R.id.typeCompany).performClick()
         ShadowLooper.idleMainLooper()
         val again = Robolectric.buildActivity(CommonListActivity::class.java, JobsUi.nextStarted()!!).setup().get()
@@ -336,13 +358,27 @@ class LearnTest : AppTestBase() {
 
     @Test
     fun subjectTestScreenListsTopSubjectsAndTheTappedOnesChildren() {
+        // 20 more top-level subjects, so the list runs past the screen
+        for (n in 51..70) backend.subjects["$n"] = JsonObject().apply {
+            addProperty("subId", "$n"); addProperty("subName", "学科$n"); addProperty("subParentId", "00"); addProperty("subStatus", 1)
+        }
         ARouter.getInstance().build("/app/activity/test").navigation()
         val test = Robolectric.buildActivity(TestActivity::class.java, JobsUi.nextStarted()!!).setup().get()
         val parents = test.findViewById<RecyclerView>(R.id.parentClass)
         val children = test.findViewById<RecyclerView>(R.id.childClass)
-        waitUntil { JobsUi.data<Subject>(parents).size == 4 }
-        assertEquals(listOf("临床医学", "护理学", "公共卫生", "药学"), JobsUi.data<Subject>(parents).map { it.subName })
+        waitUntil { JobsUi.data<Subject>(parents).size == 24 }
+        assertEquals(listOf("临床医学", "护理学", "公共卫生", "药学"), JobsUi.data<Subject>(parents).take(4).map { it.subName })
         JobsUi.clickRow(parents, 2)
         assertEquals(listOf("医院感染管理", "卫生法规", "突发公共卫生事件"), JobsUi.data<Subject>(children).map { it.subName })
+        // the tapped row has scrolled away when the last one is tapped
+        JobsUi.clickRow(parents, 23)
+        assertTrue(JobsUi.data<Subject>(children).isEmpty())
+    }
+
+    @Test
+    fun roundedCoversKeepTheirOwnCacheEntry() {
+        // course covers are cropped and rounded; a plainly rounded copy of a picture must not share their cached bitmap
+        fun key(t: Key) = MessageDigest.getInstance("SHA-256").apply { t.updateDiskCacheKey(this) }.digest().toList()
+        assertNotEquals(key(RoundedCorners(8)), key(GlideRoundTransform(8)))
     }
 }

@@ -65,8 +65,7 @@ class MyListsTest : AppTestBase() {
         val binds = backend.binds.size
         dialog.findViewById<EditText>(R.id.cardNo).setText("JX0102")
         dialog.findViewById<EditText>(R.id.cardPwd).setText("000000")
-        JobsUi.idle(700) // the fields are read 500 ms after typing stops
-        dialog.findViewById<View>(R.id.confirm).performClick()
+        dialog.findViewById<View>(R.id.confirm).performClick() // at once: the tap reads what is typed
         waitFor { backend.requests.any { it.path.endsWith("cardinfo/select") } }
         JobsUi.idle(300)
         assertTrue(dialog.isShowing)

@@ -136,10 +136,20 @@ class ProfileTest : AppTestBase() {
         assertEquals("外科", shown(R.id.office))
         walk(a.findViewById(R.id.jobTitle), CommonListActivity.TYPE_JOB_POSITION, "主任医师")
         assertEquals("主任医师", shown(R.id.jobTitle))
+        // the department is withdrawn meanwhile: the refusal is shown
+        val surgery = backend.departments.remove("2")!!
+        ShadowToast.reset()
+        a.findViewById<View>(com.peltetro.widget.R.id.right_view).performClick()
+        waitFor { JobsUi.toast() == "科室不存在" }
+        backend.departments["2"] = surgery
+        JobsUi.idle(300) // the title bar takes one tap per 200 ms
         a.findViewById<View>(com.peltetro.widget.R.id.right_view).performClick()
         waitFor { backend.studentOf(1)!!["departmentId"].asString == "2" }
         waitFor { backend.studentOf(1)!!["positionId"].asInt == 1 }
         assertEquals("外科", shown(R.id.office))
+        // the stored student is the saved one
+        waitFor { App.instance.student!!.positionId == 1 }
+        assertEquals("2", App.instance.student!!.departmentId)
     }
 
     /** Walks the list picker a row opens, level by level, as a person taps (singleTop delivers the next level). */

@@ -259,7 +259,7 @@ class StartAndLoginTest : AppTestBase() {
         // the next request carries the new token; once it has expired the login is cleared
         backend.expireToken(renewed)
         val refresh = list.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        pull(refresh)
+        JobsUi.pull(refresh)
         val login = nextStartedWait(LoginActivity::class.java)
         assertEquals(renewed, backend.requests.last { it.path.contains("getUserByNoticeUsersList") }.token)
         assertNull(App.instance.user)
@@ -275,11 +275,5 @@ class StartAndLoginTest : AppTestBase() {
         var found: Intent? = null
         waitUntil { found = nextStarted(cls); found != null }
         return found!!
-    }
-
-    /** The person pulls the list down (the layout calls its refresh listener). */
-    private fun pull(layout: SwipeRefreshLayout) {
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

@@ -83,8 +83,9 @@ class TestActivity : BaseActivity<FragmentCourseClassBinding>() {
             childAdapter.setNewInstance(sourceChildData["00"])
         }
         parentAdapter.setOnItemClickListener { adapter, view, position ->
+            // The old row may be off-screen and have no view, hence the null-safe reset.
             val itemTv = adapter.getViewByPosition(oldClickPosition, R.id.text)
-            itemTv!!.setBackgroundColor(color(appCtx, R.color.main_bg))
+            itemTv?.setBackgroundColor(color(appCtx, R.color.main_bg))
             view.setBackgroundColor(color(appCtx, R.color.c_white))
             oldClickPosition = position
             // Children are keyed by their parent's subId, so the clicked parent's subId selects

@@ -1,5 +1,6 @@
 package com.peltetro.learningapp.config
 
+import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -10,7 +11,7 @@ import android.view.View
 class CustomerClickSpan(var color: Int, var underlineText: Boolean, var listener: View.OnClickListener? = null) : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         ds.color = color
-        ds.bgColor = android.R.color.transparent
+        ds.bgColor = Color.TRANSPARENT
         ds.isUnderlineText = underlineText
     }
 

@@ -22,7 +22,7 @@ class LoadingDialog : Dialog {
         init(context)
     }
 
-    constructor(context: Context?, theme: Int) : super(context!!, R.style.load_dialog) {
+    constructor(context: Context?, theme: Int) : super(context!!, theme) {
         init(context)
     }
 

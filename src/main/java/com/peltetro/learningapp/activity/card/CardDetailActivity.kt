@@ -145,9 +145,10 @@ class CardDetailActivity : BaseActivity<ActivityCardDetailBinding>() {
                 override fun doSuccess(data: BasicList<UserRecord>?) {
                     binding.courseList.swipeRefreshLayout.isRefreshing = false
 
-                    // A null or empty list stops the spinner and returns, leaving the adapter
-                    // contents and the load-more state unchanged.
+                    // A null or empty list stops the spinner, ends load-more and returns, leaving the
+                    // adapter contents unchanged.
                     if (data?.list.isNullOrEmpty()) {//没有更多数据了
+                        recordAdapter.loadMoreModule.loadMoreEnd(true)
                         return
                     }
 

@@ -291,6 +291,9 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
         if (refresh) {
             pageIndex = 1
             binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = true
+            // The reloaded list may hold other cards at the selected position.
+            selectedPosition?.let { cancelCardForPosition(it) }
+            selectedPosition = null
         }
         LoadUtils.show(this)
         cardVM.getCourseBindCardList(pageIndex, course?.courseId!!,
@@ -324,7 +327,7 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
                         }
 
                     } else {
-                        adapter.addData(data!!)
+                        data?.let { adapter.addData(it) }
                     }
                     // Pages hold 15 items. Fewer than 15, or null data counted as 0, marks the
                     // last page and stops loading more. A full page advances pageIndex, e.g. 1 to

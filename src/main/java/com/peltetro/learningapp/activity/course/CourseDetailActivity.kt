@@ -190,7 +190,14 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             override fun onReceive(context: Context, intent: Intent) {
                 api!!.registerApp(wxAppId)
             }
-        }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
+        }.also { wxReceiver = it }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
+    }
+
+    private var wxReceiver: BroadcastReceiver? = null
+
+    override fun onDestroy() {
+        wxReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     @BusUtils.Bus(tag = "courseShare")
@@ -270,21 +277,23 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 if (course?.coPic.isNullOrBlank()) {
                     throw KotlinNullPointerException()
                 }
-                val thumb = GlideApp.with(this@CourseDetailActivity)
+                var thumb = GlideApp.with(this@CourseDetailActivity)
                     .asBitmap()
                     .load(App.instance.baseUrl + course?.coPic)
                     .submit(150, 150).get()
                 var thumbDataTmp = ConvertUtils.bitmap2Bytes(thumb)
                 // The loop keeps the thumbnail at or under 32 * 1024 = 32768 bytes. For example, a
                 // 65536-byte thumbnail gives a rate of 32768 / 65536 = 0.50, which halves both
-                // sides of the original 150x150 bitmap.
+                // sides of the bitmap; each pass scales the previous pass's bitmap, and the rate is
+                // rounded down so it stays below 1.
                 while (thumbDataTmp.size > 32 * 1024) {
                     val rate = BigDecimal(32 * 1024).divide(
                         BigDecimal(thumbDataTmp.size),
                         2,
-                        RoundingMode.HALF_UP
+                        RoundingMode.DOWN
                     ).toFloat()
                     val compressByScale = ImageUtils.compressByScale(thumb, rate, rate, true)
+                    thumb = compressByScale
                     thumbDataTmp = ConvertUtils.bitmap2Bytes(compressByScale)
                 }
                 msg.thumbData = thumbDataTmp

@@ -89,6 +89,9 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
         if (cateLog == null) {
             ToastUtils.showShort("参数错误，cateId不能为空")
             finish()
+            // An empty quiz lets the closing screen finish its setup.
+            courseQuiz = CourseQuiz()
+            return
         }
 
         // An already-set courseQuiz is kept. It is only taken from cateLog when unset.
@@ -107,7 +110,7 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
 
             // Guards the loop, which would never advance with a step of 0.
             if (nextPage > 0) {
-                while (nextPage < courseQuiz.qArray!!.size) {
+                while (nextPage <= verifyStep * verifyCount!!) {
                     courseQuiz.qArray!![nextPage].needVerify = true
                     nextPage += verifyStep
                 }

@@ -221,7 +221,14 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                 api.registerApp(App.instance.wxAppId)
             }
 
-        }, IntentFilter(com.tencent.mm.opensdk.constants.ConstantsAPI.ACTION_REFRESH_WXAPP))
+        }.also { wxReceiver = it }, IntentFilter(com.tencent.mm.opensdk.constants.ConstantsAPI.ACTION_REFRESH_WXAPP))
+    }
+
+    private var wxReceiver: BroadcastReceiver? = null
+
+    override fun onDestroy() {
+        wxReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     private fun checkHasBought(item: Course) {
@@ -319,6 +326,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                         // Load-more is re-enabled on failure as well, so the same page can be
                         // requested again.
                         adapter.loadMoreModule.isEnableLoadMore = true
+                        adapter.loadMoreModule.loadMoreFail()
                         ToastUtils.showShort(errorMsg)
                     }
 
@@ -326,9 +334,8 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                         binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = false
                         adapter.loadMoreModule.isEnableLoadMore = true
                         val list: ArrayList<Course>? = data?.result?.list
-                        // A refresh replaces the list and accepts null. Appending requires a
-                        // non-null list.
-                        if (refresh) adapter.setNewInstance(list) else adapter.addData(list!!)
+                        // A refresh replaces the list and accepts null. A null page appends nothing.
+                        if (refresh) adapter.setNewInstance(list) else list?.let { adapter.addData(it) }
                         // When there is no next page, pageIndex stays put. The list then stops
                         // loading more, and loadMoreEnd(true) hides the end footer.
                         if (data?.result?.hasNextPage == true) {

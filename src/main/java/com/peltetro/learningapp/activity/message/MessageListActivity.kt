@@ -92,9 +92,9 @@ class MessageListActivity : BaseActivity<ActivitySwiperefreshBinding>() {
             LoadUtils.hidden()
             binding.swipeRefreshLayout.isRefreshing = false
             adapter.loadMoreModule.isEnableLoadMore = true
-            // A refresh replaces the list with page 1, while load-more appends and needs a
-            // non-null list.
-            if (refresh) adapter.setNewInstance(it.list) else adapter.addData(it.list!!)
+            // A refresh replaces the list with page 1, while load-more appends; a null page
+            // appends nothing.
+            if (refresh) adapter.setNewInstance(it.list) else it.list?.let { l -> adapter.addData(l) }
             if (!it.hasNextPage) {
                 // No further pages means load-more stops and its footer is hidden.
                 adapter.loadMoreModule.loadMoreEnd(true)

@@ -273,9 +273,11 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
                     ).observe(
                         this@EditSelfInfoActivity,
                         Observer {
-                            // Any emission of the update result closes the loading dialog,
-                            // whatever it holds. The error path closes it separately.
+                            // Any emission of the update result closes the loading dialog. The
+                            // error path closes it separately.
                             LoadUtils.hidden()
+                            if (it.code == 1) App.instance.student = it.result
+                            else ToastUtils.showShort(it.msg)
                         }
                     )
                 }

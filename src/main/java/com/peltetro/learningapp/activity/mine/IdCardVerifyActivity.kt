@@ -6,6 +6,7 @@ import android.os.Environment
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.children
 import android.widget.RadioGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -249,6 +250,7 @@ class IdCardVerifyActivity : BaseActivity<ActivityIdCardVerifyBinding>() {
                 realNameInput.isEnabled=false
                 val gender = binding.gender.root.findViewById<RadioGroup>(R.id.radioGroup)
                 gender.isEnabled = false
+                gender.children.forEach { it.isEnabled = false }
                 val idNoInput = binding.idCard.root.findViewById<EditText>(R.id.input)
                 idNoInput.isEnabled=false
             }

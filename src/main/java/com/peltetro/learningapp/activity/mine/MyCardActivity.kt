@@ -139,11 +139,12 @@ class MyCardActivity : BaseActivity<ActivityMyOrderBinding>() {
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
 
-            // cardCode and cardPwd update only after 500 ms without typing, so they can lag what
-            // is on screen.
+            // cardCode and cardPwd update after 500 ms without typing; confirm reads the fields
+            // again.
             dialogBinding.cardNo.textChanges()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     cardCode = it.toString()
                 }
@@ -151,6 +152,7 @@ class MyCardActivity : BaseActivity<ActivityMyOrderBinding>() {
             dialogBinding.cardPwd.textChanges()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     cardPwd = it.toString()
                 }
@@ -160,6 +162,9 @@ class MyCardActivity : BaseActivity<ActivityMyOrderBinding>() {
             dialogBinding.confirm.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
+                    // Read at the tap, as the debounced copies may not have caught up yet.
+                    cardCode = dialogBinding.cardNo.text.toString()
+                    cardPwd = dialogBinding.cardPwd.text.toString()
                     if (cardCode.isBlank()) {
                         ToastUtils.showShort("请输入卡号")
                         return@subscribe

@@ -101,7 +101,14 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 // 将该app注册到微信
                 api!!.registerApp(wxAppId)
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }.also { wxReceiver = it }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+    }
+
+    private var wxReceiver: BroadcastReceiver? = null
+
+    override fun onDestroy() {
+        wxReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     /**

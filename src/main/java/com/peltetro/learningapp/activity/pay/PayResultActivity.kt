@@ -57,6 +57,8 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
 
     override fun initData() {
         super.initData()
+        // Without an order id there is nothing to poll; initArguments has shown the error.
+        if (prePayId.isNullOrBlank()) return
         LoadUtils.show(this)
         binding.payStatusDescription.text = "正在获取订单结果..."
         // Polls the order status at 3, 6 and 9 seconds, so there are at most three queries. A paid
@@ -186,5 +188,13 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
 
     override fun useBus(): Boolean {
         return true
+    }
+
+    /**
+     * Polling stops with the screen, so a closed screen neither queries nor navigates.
+     */
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 }

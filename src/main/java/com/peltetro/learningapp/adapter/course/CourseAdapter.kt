@@ -17,6 +17,7 @@ import com.peltetro.utils.NumberFormatUtils
 import com.qmuiteam.qmui.kotlin.dip
 
 import splitties.init.appCtx
+import java.math.BigDecimal
 
 class CourseAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.item_course2), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: Course) {
@@ -43,9 +44,9 @@ class CourseAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.item_cou
         // Progress is written as "uzs/czs", e.g. "3/10", only when both counts are non-null.
         if (null != item.uzs && item.czs != null) {
             holder.setText(R.id.courseStudyDes, "${item.uzs}/${item.czs}")
-        }
+        } else holder.setText(R.id.courseStudyDes, "")
 
-        val priceDes = NumberFormatUtils.transform2Currency(item.coAmount!!)
+        val priceDes = NumberFormatUtils.transform2Currency(item.coAmount ?: BigDecimal.ZERO)
         // charge types 0 and 2 show hours only, type 1 also shows the price
         when (item.coChargeType) {
             0, 2 -> holder.setText(R.id.duringAndPrice, "${item.coHours ?: 0}学时")

@@ -26,11 +26,11 @@ class MyCourseAdapter : BaseQuickAdapter<UserRecord, BaseViewHolder>(R.layout.it
             .error(R.drawable.ic_place_holder)
             .apply(RequestOptions.bitmapTransform(GlideRoundTransform(context.dip(8))))
             .into(holder.getView<ImageView>(R.id.image))
-        // Title, teacher and hospital are written only when course is present.
-        item.course?.let {
-            holder.getView<TextView>(R.id.title).text = it.coTitle
-            holder.getView<TextView>(R.id.type).text = it.coTeacher
-            holder.getView<TextView>(R.id.hospital).text = it.coTeacherCompany
+        // Title, teacher and hospital are empty when course is missing.
+        item.course.let {
+            holder.getView<TextView>(R.id.title).text = it?.coTitle
+            holder.getView<TextView>(R.id.type).text = it?.coTeacher
+            holder.getView<TextView>(R.id.hospital).text = it?.coTeacherCompany
         }
         // Hours and score are turned into strings before formatting.
         holder.getView<TextView>(R.id.period).text = appCtx.resources.getString(
@@ -41,6 +41,8 @@ class MyCourseAdapter : BaseQuickAdapter<UserRecord, BaseViewHolder>(R.layout.it
             R.string.text_learn_score,
             item.course?.coScore.toString()
         )
+        // Only the last branch hides the credit view, so a recycled row shows it again.
+        holder.setGone(R.id.credit, false)
         // The operate button's look depends on the course's learning status
         when (item.usCoStatus) {
             // Statuses 0 and 1 share the orange button. Only the label differs: 0 uses a literal

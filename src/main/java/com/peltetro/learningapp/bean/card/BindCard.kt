@@ -52,4 +52,6 @@ data class BindCard(
             false
         }
     }
+
+    override fun hashCode(): Int = biId ?: 0
 }

@@ -45,8 +45,7 @@ object FileUploadUtil {
             val saveState = ImageUtils.save(newBit,file,Bitmap.CompressFormat.JPEG,true)
             val newSize = ImageUtils.getSize(file)
             LogUtils.d("saveState = "+saveState+" ---压缩后图片大小为：${newSize[0]},${newSize[1]}")
-            // The path is returned whatever saveState is; only an exception gives null.
-            return imagePath
+            return if (saveState) imagePath else null
         } catch (e : Exception){
             e.printStackTrace()
         }

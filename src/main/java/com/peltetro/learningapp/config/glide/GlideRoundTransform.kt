@@ -13,7 +13,7 @@ import java.security.MessageDigest
  */
 class GlideRoundTransform(var roundingRadius: Int) : BitmapTransformation() {
 
-    private val ID = "com.bumptech.glide.load.resource.bitmap.RoundedCorners"
+    private val ID = "com.peltetro.learningapp.config.glide.GlideRoundTransform"
     private val ID_BYTES = ID.toByteArray(CHARSET)
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {

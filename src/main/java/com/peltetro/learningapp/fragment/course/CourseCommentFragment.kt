@@ -68,8 +68,8 @@ class CourseCommentFragment :
         commentHeaderViewBinding.rate.rating = course?.coEvaluate ?: 0f
         commentHeaderViewBinding.rate
             .ratingChangeEvents()
-            .debounce(1000, TimeUnit.MICROSECONDS)
-            .compose(bindUntilEvent<RatingBarChangeEvent>(FragmentEvent.DESTROY))
+            .debounce(1000, TimeUnit.MILLISECONDS)
+            .compose(bindUntilEvent<RatingBarChangeEvent>(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { ratingBarChangeEvent ->
                 if (ratingBarChangeEvent.fromUser){
@@ -83,7 +83,7 @@ class CourseCommentFragment :
         binding.inputComment
             .textChanges()
             .debounce(300, TimeUnit.MICROSECONDS)
-            .compose(bindUntilEvent<CharSequence>(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent<CharSequence>(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { charSequence -> commentContent = charSequence.toString() }
         binding.inputComment.setOnEditorActionListener { _, i, keyEvent ->
@@ -184,6 +184,9 @@ class CourseCommentFragment :
                     ToastUtils.showShort(it.msg)
                 } else {
                     binding.inputComment.setText("")
+                    // The next comment is a top-level one again, until another reply is chosen.
+                    commentParentId = null
+                    binding.inputComment.setHint(R.string.fragment_course_comment_hint)
                     // Reloads from page 1 so the new comment shows up.
                     selectCommentList(true)
                 }
@@ -247,6 +250,7 @@ class CourseCommentFragment :
                         adapter.loadMoreModule.loadMoreEnd(true)
                     }
                 } else {
+                    adapter.loadMoreModule.loadMoreFail()
                     ToastUtils.showShort(it.msg)
                 }
             }

@@ -2,8 +2,8 @@ package com.peltetro.learningapp.fragment.course
 
 import android.util.TypedValue
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -136,7 +136,7 @@ class CourseQuizFragment :
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             setTextColor(this@CourseQuizFragment.context!!.color(R.color.text_black1))
             text = "${option.tag} ${option.content}"
-            (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            layoutParams = RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT).apply {
                 topMargin = this@CourseQuizFragment.dip(16)
             }
         }

@@ -653,6 +653,9 @@ class CourseVideoPlayFragment(var course: Course) :
 
         currentPosition = data.userCourse?.videoLastPlayTime ?: 0
         lastPlayPosition = currentPosition
+        // The new section's check points are set again once it is prepared.
+        verifyMap.clear()
+        verifyTimePoint.clear()
         LogUtils.d("当前视频播放位置为：$currentPosition")
         data.userCourse?.let {
             if (it.usCoInfoStatus != null && it.usCoInfoStatus == 0) {

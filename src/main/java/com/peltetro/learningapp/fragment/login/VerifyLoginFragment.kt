@@ -141,7 +141,7 @@ class VerifyLoginFragment : BaseFragment<FragmentPhoneVerityLoginBinding>(R.layo
                     userToken = it.token ?: ""
                 }
 
-                userViewModel.getStudentInfo(it.user!!.userId.toString(), object : BaseViewModel.CallBack<Student> {
+                userViewModel.getStudentInfo(it.user?.userId.toString(), object : BaseViewModel.CallBack<Student> {
                     override fun doError(errorMsg: String) {
                         ToastUtils.showShort("登录失败")
                     }

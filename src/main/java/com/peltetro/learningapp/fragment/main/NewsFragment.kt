@@ -91,7 +91,7 @@ class NewsFragment : BaseFragment<FragmentNewsBinding>(R.layout.fragment_news) {
                         // A refresh replaces the whole list; a load-more appends to it.
                         adapter.setList(list?.list as ArrayList<News>?)
                     } else {
-                        adapter.addData(list?.list!!)
+                        list?.list?.let { adapter.addData(it) }
                     }
                     // A null response is treated as possibly having more pages, so load-more stays
                     // available.

@@ -19,6 +19,7 @@ import com.peltetro.learningapp.config.ARouterClass
 import com.peltetro.learningapp.databinding.FragmentSearchSearchBinding
 import com.qmuiteam.qmui.kotlin.dip
 import com.trello.rxlifecycle4.android.FragmentEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -42,6 +43,7 @@ class SearchCourseFragment(
             // The subscription is disposed when the view is destroyed.
             textChanges().debounce(500, TimeUnit.MICROSECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Clearing a non-empty query posts an empty search at once so results reset;
                     // other edits only update the pending value.

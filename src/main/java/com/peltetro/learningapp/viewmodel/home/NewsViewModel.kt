@@ -49,6 +49,8 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
             val response = withContext(Dispatchers.IO) {
                 ApiFactory.getBaseApi().getNewDetail(key)
             }
+            LoadUtils.hidden()
+            new_.value = response
         }
         return new_
     }

@@ -19,5 +19,6 @@ suspend fun loadCanLearn(courseId: Int, callback: BaseViewModel.CallBack<Any>) {
         ApiFactory.getBaseApi().checkCanLearn(courseId)
     }
     LoadUtils.hidden()
-    callback.doSuccess(null)
+    // Only code 1 means the course can be learned; other codes pass msg to doError.
+    if (resp.code == 1) callback.doSuccess(null) else callback.doError(resp.msg)
 }

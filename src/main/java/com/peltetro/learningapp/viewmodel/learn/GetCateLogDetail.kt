@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
  */
 
 suspend fun CourseViewModel.loadCateLogDetail(cateId: Int, callback: BaseViewModel.CallBack<Any>) {
-    withContext(Dispatchers.IO) {
-        val response = ApiFactory.baseApi.getCateLogDetail(cateId)
-        // Runs on IO, as do both callbacks.
-        LoadUtils.hidden()
-        // Only code 1 is success; other codes pass msg to doError.
-        if (response.code == 1)
-            callback.doSuccess(response.result)
-        else
-            callback.doError(response.msg)
+    // Only the request runs on IO; the loader and both callbacks run on the caller's context.
+    val response = withContext(Dispatchers.IO) {
+        ApiFactory.baseApi.getCateLogDetail(cateId)
     }
+    LoadUtils.hidden()
+    // Only code 1 is success; other codes pass msg to doError.
+    if (response.code == 1)
+        callback.doSuccess(response.result)
+    else
+        callback.doError(response.msg)
 }

@@ -115,13 +115,24 @@ class BuyLearnCardFragment :
         regToWx();
     }
 
+    /**
+     * Registered with the view and unregistered when the view is destroyed.
+     */
+    private var wxReceiver: BroadcastReceiver? = null
+
     private fun regToWx() {
         // Re-registers the app with WeChat whenever ACTION_REFRESH_WXAPP is broadcast.
         requireActivity().registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 api.registerApp(App.instance.getWXAppId())
             }
-        }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
+        }.also { wxReceiver = it }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
+    }
+
+    override fun onDestroyView() {
+        wxReceiver?.let { requireActivity().unregisterReceiver(it) }
+        wxReceiver = null
+        super.onDestroyView()
     }
 
     private fun getData(refresh: Boolean) {
@@ -145,10 +156,10 @@ class BuyLearnCardFragment :
                     val list = it.result?.list
                     if (refresh) {
                         // A refresh replaces the list, and a null list empties it; load-more
-                        // appends and needs a non-null list.
+                        // appends, and a null page appends nothing.
                         adapter.setNewInstance(list)
                     } else {
-                        adapter.addData(list!!)
+                        list?.let { adapter.addData(it) }
                     }
 
                     if (it.result != null && it.result!!.hasNextPage) {
@@ -161,6 +172,7 @@ class BuyLearnCardFragment :
                         adapter.loadMoreModule.loadMoreEnd(true)
                     }
                 } else {
+                    adapter.loadMoreModule.loadMoreFail()
                     ToastUtils.showShort(it.msg)
                 }
             })

@@ -301,6 +301,7 @@ class CourseListFilterFragment :
                         // Refresh and load-more set this back to true after every response so the
                         // list can load again.
                         adapter.loadMoreModule.isEnableLoadMore = true
+                        adapter.loadMoreModule.loadMoreFail()
                         ToastUtils.showShort(errorMsg)
                     }
 
@@ -312,7 +313,7 @@ class CourseListFilterFragment :
                             adapter.setNewInstance(list)
                             binding.swipeRefreshLayout.recyclerView.smoothScrollToPosition(0)
                         } else {
-                            adapter.addData(list!!)
+                            list?.let { adapter.addData(it) }
                         }
                         if ((data != null)) {
                             if (data.result?.hasNextPage == true) {
@@ -332,7 +333,7 @@ class CourseListFilterFragment :
 
 
     fun getRecommendData(refresh: Boolean, modularId: Int) {
-        if (modularId == -1) {
+        if (modularId != -1) {
             this.modularId = modularId
         }
         // Unlike filter mode, the page advances before the request. A refresh asks for page 1 and
@@ -346,6 +347,9 @@ class CourseListFilterFragment :
             override fun doError(errorMsg: String) {
                 binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = false
                 adapter.loadMoreModule.isEnableLoadMore = true
+                // The failed page is asked for again by the next load-more.
+                if (!refresh) pageIndex -= 1
+                adapter.loadMoreModule.loadMoreFail()
                 ToastUtils.showShort(errorMsg)
             }
 
@@ -353,6 +357,8 @@ class CourseListFilterFragment :
                 binding.swipeRefreshLayout.swipeRefreshLayout.isRefreshing = false
                 adapter.loadMoreModule.isEnableLoadMore = true
                 if (data.isNullOrEmpty()) {
+                    if (refresh) adapter.setNewInstance(null)
+                    adapter.loadMoreModule.loadMoreEnd(true)
                     return
                 }
                 // A missing course becomes an empty Course, so the list has one row per Recommend
