@@ -345,7 +345,6 @@ class CourseTest : AppTestBase() {
         input.onEditorAction(666)
         waitFor { backend.comments.size == 22 }
         assertFalse(backend.comments[22]!!.has("comParantId") && !backend.comments[22]!!["comParantId"].isJsonNull)
-        // rating
         // rating: a drag through 2 to 3 stars sends one score, a second after it stops
         val rate = row(list, 0).findViewById<RatingBar>(R.id.rate)
         rate.onRatingBarChangeListener.onRatingChanged(rate, 2f, true)

@@ -120,7 +120,6 @@ object JobsUi {
     fun wxReceivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
         .count { it.intentFilter.hasAction(ConstantsAPI.ACTION_REFRESH_WXAPP) }
 
-
     /** The latest toast's text (ToastUtils shows its text in its own view). */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
         ?: ShadowToast.getLatestToast()?.view?.let { findTextView(it) }?.text?.toString()

@@ -6,9 +6,9 @@ import android.os.Environment
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
-import androidx.core.view.children
 import android.widget.RadioGroup
 import androidx.activity.viewModels
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.identity.platform.api.IdentityCallback
