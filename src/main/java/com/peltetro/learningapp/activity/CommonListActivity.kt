@@ -118,7 +118,7 @@ class CommonListActivity : BaseActivity<ActivitySwiperefreshBinding>() {
             isEnableLoadMoreIfNotFullPage = false
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as CommonBean
+            val bean = adapter.data[position]
             when (type) {
                 TYPE_HOSPITAL -> {
                     // With any other deep, a hospital click does nothing.

@@ -46,7 +46,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             getString(R.string.home_tab_mine)
         )
     }
-    internal val mIconUnselectIdsny by lazy {
+    internal val mIconUnselectIds by lazy {
         intArrayOf(
             R.drawable.tab_home_unselect,
             R.drawable.tab_learn_unselect,
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     }
                 }
             )
-        // Order must match titles, mIconSelectIds and mIconUnselectIdsny, since tabs and pages are
+        // Order must match titles, mIconSelectIds and mIconUnselectIds, since tabs and pages are
         // paired by index.
         fragments.add(HomeFragment())
         fragments.add(LearningFragment())
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 }
 
                 override fun getTabUnselectedIcon(): Int {
-                    return mIconUnselectIdsny[i]
+                    return mIconUnselectIds[i]
                 }
             })
         }

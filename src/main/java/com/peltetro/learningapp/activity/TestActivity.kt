@@ -50,11 +50,11 @@ class TestActivity : BaseActivity<FragmentCourseClassBinding>() {
     private val sourceParentData by lazy { arrayListOf<Subject>() }
 
     override fun initData() {
-        val divider=DividerItemDecoration(this,DividerItemDecoration.VERTICAL)?.apply {
+        val divider=DividerItemDecoration(this,DividerItemDecoration.VERTICAL).apply {
             val dividerDrawable = drawable(R.drawable.divider)
             setDrawable(dividerDrawable!!)
         }
-        divider?.let {
+        divider.let {
             // The same decoration instance is shared by both lists.
             binding.parentClass.addItemDecoration(it)
             binding.childClass.addItemDecoration(it)
@@ -90,9 +90,9 @@ class TestActivity : BaseActivity<FragmentCourseClassBinding>() {
             oldClickPosition = position
             // Children are keyed by their parent's subId, so the clicked parent's subId selects
             // its list.
-            val sourceBooks = sourceChildData[sourceParentData[position].subId]
+            val childSubjects = sourceChildData[sourceParentData[position].subId]
             binding.childClass.smoothScrollToPosition(0)
-            childAdapter.setNewInstance(sourceBooks)
+            childAdapter.setNewInstance(childSubjects)
         }
     }
 

@@ -360,7 +360,7 @@ class SelectStudyCardActivity : BaseActivity<ActivitySelectStudyCardBinding>() {
     //  学分展示 dialog
     internal val dialog by lazy {
         QMUITipDialog.Builder(this)
-            .setIconType(2)
+            .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             .setTipWord("获取学分成功")
             .create()
     }

@@ -207,19 +207,19 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 R.drawable.ic_wechat,
                 resources.getString(R.string.text_login_wechat),
                 0,
-                0
+                QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE
             )
             .addItem(
                 R.drawable.ic_wechat_time_line,
                 resources.getString(R.string.text_weichat_moment),
                 1,
-                0
+                QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE
             )
             .addItem(
                 R.drawable.ic_copy_share_link,
                 resources.getString(R.string.text_copy_link),
                 4,
-                0
+                QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE
             )
             .setAddCancelBtn(true)
             .setOnSheetItemClickListener { dialog, itemView ->
@@ -241,7 +241,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                             share2Wx(
                                 course?.coTitle ?: resources.getString(R.string.app_name),
                                 course?.coInfo ?: resources.getString(R.string.app_name),
-                                1
+                                SendMessageToWX.Req.WXSceneTimeline
                             )
                         } else {
                             ToastUtils.showShort("当前微信版本低于微信4.2版本，不支持分享到朋友圈")
@@ -262,7 +262,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             .show()
     }
 
-    private fun share2Wx(title: String, description: String, scene: Int = 0) {
+    private fun share2Wx(title: String, description: String, scene: Int = SendMessageToWX.Req.WXSceneSession) {
         val webpage = WXWebpageObject("http://www.baidu.com")
         val msg = WXMediaMessage(webpage)
         msg.title = title
@@ -292,9 +292,8 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                         2,
                         RoundingMode.DOWN
                     ).toFloat()
-                    val compressByScale = ImageUtils.compressByScale(thumb, rate, rate, true)
-                    thumb = compressByScale
-                    thumbDataTmp = ConvertUtils.bitmap2Bytes(compressByScale)
+                    thumb = ImageUtils.compressByScale(thumb, rate, rate, true)
+                    thumbDataTmp = ConvertUtils.bitmap2Bytes(thumb)
                 }
                 msg.thumbData = thumbDataTmp
                 val req = SendMessageToWX.Req()
@@ -308,11 +307,11 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 // Any failure in the success path lands here: a blank cover, a failed load, or the
                 // thrown exception. The message is then sent with the launcher icon as its
                 // thumbnail, which is not compressed.
-                val compressByScale = BitmapFactory.decodeResource(
+                val launcherIcon = BitmapFactory.decodeResource(
                     resources,
                     R.mipmap.ic_launcher
                 )
-                msg.thumbData = ConvertUtils.bitmap2Bytes(compressByScale)
+                msg.thumbData = ConvertUtils.bitmap2Bytes(launcherIcon)
                 val req = SendMessageToWX.Req()
                 req.transaction = WxUtils.buildTransaction("webpage")
                 req.message = msg

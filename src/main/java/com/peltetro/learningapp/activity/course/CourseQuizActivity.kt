@@ -161,11 +161,10 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
                     q.quizIndex = position
                     q.first = position == 0
                     q.last = position == courseQuiz.qArray!!.size - 1
-                    val r = ARouter.getInstance().build("/app/fragment/quiz ")
+                    return ARouter.getInstance().build("/app/fragment/quiz ")
                             .withObject("data", q)
                             .withInt("quizIndex", position)
                             .navigation() as Fragment
-                    return r
                 }
             }
         }
@@ -178,12 +177,12 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
         val dialog = AlertDialog.Builder(this@CourseQuizActivity, R.style.dialogTheme)
                 .setTitle(R.string.text_verify_title)
                 .setMessage(R.string.text_verify_msg)
-                .setPositiveButton(R.string.text_verify) { dialog2, which ->
+                .setPositiveButton(R.string.text_verify) { dialogInterface, which ->
                     gotoVerify(questIndex)
-                    dialog2.dismiss()
+                    dialogInterface.dismiss()
                 }
-                .setNegativeButton(R.string.text_cancel) { dialog2, which ->
-                    dialog2.dismiss()
+                .setNegativeButton(R.string.text_cancel) { dialogInterface, which ->
+                    dialogInterface.dismiss()
                     finish()
                 }
                 .show()
@@ -215,13 +214,13 @@ class CourseQuizActivity : BaseActivity<ActivityCourseQuizBinding>() {
                     LoadUtils.hidden()
                     if (data.isNullOrBlank()) return
 
-                    val result = JSONObject(data).getString("certifyId")
+                    val certifyId = JSONObject(data).getString("certifyId")
 
                     val optionsMap = HashMap<String, String>()
                     optionsMap["kIdentityParamKeyUIMode"] = "RoundMode"
                     optionsMap["kIdentityParamKeyRoundProgressColor"] = "#009688"
                     IdentityPlatform.getInstance().faceVerify(
-                        result,
+                        certifyId,
                         optionsMap,
                         object : IdentityCallback {
                             override fun response(response: IdentityResponse): Boolean {

@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
+import com.peltetro.learningapp.activity.CommonListActivity
 import com.peltetro.learningapp.adapter.course.CourseAdapter
 import com.peltetro.learningapp.bean.CommonBean
 import com.peltetro.learningapp.bean.CompanyLocation
@@ -129,7 +130,7 @@ class SearchCourseActivity : BaseActivity<ActivitySearchCourseBinding>() {
                                         "title",
                                         this@SearchCourseActivity.resources.getString(R.string.text_company_location)
                                 )
-                                .withInt("type", 4)
+                                .withInt("type", CommonListActivity.TYPE_PROVINCE)
                                 .withInt("deep", 4)
                                 .withString("tag", "courseCompany_region")
                                 .withString("extraData", "ncme")

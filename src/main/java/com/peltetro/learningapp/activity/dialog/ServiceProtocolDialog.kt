@@ -99,8 +99,8 @@ class ServiceProtocolDialog : BaseDialogFragment() {
             // is up, so at most one is shown.
             if (fm == null) return
             val dialog = ServiceProtocolDialog()
-            val ft = fm.findFragmentByTag(TAG)
-            if (dialog.isAdded || ft != null) {
+            val existing = fm.findFragmentByTag(TAG)
+            if (dialog.isAdded || existing != null) {
                 return
             }
             dialog.showAllowingStateLoss(fm, TAG)

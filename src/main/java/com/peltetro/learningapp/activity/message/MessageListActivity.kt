@@ -65,7 +65,7 @@ class MessageListActivity : BaseActivity<ActivitySwiperefreshBinding>() {
         // Tapping the empty view reloads from page 1.
         emptyViewBinding.root.setOnClickListener { getMsgList(true) }
         adapter.setOnItemClickListener { _, _, i ->
-            val msgState: MessageState = adapter.data[i] as MessageState
+            val msgState: MessageState = adapter.data[i]
             // A notice without a URL, or with an empty one, opens the detail screen; otherwise the
             // browser opens its URL.
             if (TextUtils.isEmpty(msgState.notice?.noUrl)) {
@@ -112,7 +112,7 @@ class MessageListActivity : BaseActivity<ActivitySwiperefreshBinding>() {
         msgViewModel.updateReadStatus(msgState.noUId!!, msgState.noticeId!!,
                 object : BaseViewModel.CallBack<Any> {
                     override fun doSuccess(data: Any?) {
-                        (adapter.data[position] as MessageState).noUStatus = 1
+                        adapter.data[position].noUStatus = 1
                         adapter.notifyItemChanged(position)
                         BusUtils.post("readStatus")
                     }

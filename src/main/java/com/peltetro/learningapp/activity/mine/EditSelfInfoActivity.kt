@@ -15,6 +15,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
+import com.peltetro.learningapp.activity.CommonListActivity
 import com.peltetro.learningapp.bean.CommonBean
 import com.peltetro.learningapp.bean.CompanyLocation
 import com.peltetro.learningapp.config.ImageSelectUtil
@@ -33,7 +34,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
     /**
      * Resolved on first access and kept for the life of the activity.
      */
-    private val user by lazy { App.instance.student }
+    private val student by lazy { App.instance.student }
     private val verifyViewModel by viewModels<VerifyViewModel>()
     /**
      * Collects the choices made on this screen. Fields stay null until chosen and are then sent as
@@ -62,7 +63,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
     override fun initView() {
         super.initView()
         Glide.with(this)
-            .load(App.instance.baseUrl + user?.users?.usPic)
+            .load(App.instance.baseUrl + student?.users?.usPic)
             .placeholder(R.drawable.ic_default_head_img)
             .error(R.drawable.ic_default_head_img)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -78,28 +79,28 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
             binding.appName.root,
             title = resources.getString(R.string.text_app_name),
             titleColor = color(R.color.text_gray),
-            description = user?.mobile,
+            description = student?.mobile,
             descriptionColor = color(R.color.text_gray)
         )
         UIHelper.setImageAndText(
             binding.userName.root,
             title = resources.getString(R.string.text_user_name),
             titleColor = color(R.color.text_gray),
-            description = user?.stName,
+            description = student?.stName,
             descriptionColor = color(R.color.text_gray)
         )
         UIHelper.setImageAndText(
             binding.idCard.root,
             title = resources.getString(R.string.text_id_card),
             titleColor = color(R.color.text_gray),
-            description = user?.stIdentity,
+            description = student?.stIdentity,
             descriptionColor = color(R.color.text_gray)
         )
         UIHelper.setImageAndText(
             binding.gender.root,
             title = resources.getString(R.string.text_gender1),
             titleColor = color(R.color.text_gray),
-            description = user?.genderStr,
+            description = student?.genderStr,
             descriptionColor = color(R.color.text_gray)
         )
         // Unlike the other rows, a missing IC card shows "--" instead of an empty description.
@@ -107,13 +108,13 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
             binding.icCard.root,
             title = resources.getString(R.string.text_ic_card),
             titleColor = color(R.color.text_gray),
-            description = user?.icCard?.toString() ?: "--",
+            description = student?.icCard?.toString() ?: "--",
             descriptionColor = color(R.color.text_gray)
         )
         UIHelper.setImageAndText(
             binding.companyLocation.root,
             title = resources.getString(R.string.text_company_location),
-            description = user?.companyLocal
+            description = student?.companyLocal
         ) {
             // Start the region selection from the student's own province
             val regionLocation = CompanyLocation().apply {
@@ -123,7 +124,7 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
             ARouter.getInstance()
                 .build("/app/activity/common")
                 .withString("title", resources.getString(R.string.text_company_location))
-                .withInt("type", 5)
+                .withInt("type", CommonListActivity.TYPE_CITY)
                 .withInt("deep",3)
                 .withString("tag", "selectData_region")
                 .withObject("location", regionLocation)
@@ -133,13 +134,13 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
         UIHelper.setImageAndText(
             binding.hospital.root,
             title = resources.getString(R.string.text_hospital),
-            description = user?.hospitalName
+            description = student?.hospitalName
         ) {
             ARouter.getInstance()
                 .build("/app/activity/common")
                 .withString("title", resources.getString(R.string.text_hospital))
                 .withInt("deep", 4)
-                .withInt("type", 4)
+                .withInt("type", CommonListActivity.TYPE_PROVINCE)
                 .withString("extraData","ncme")
                 .withString("tag", "selectData_hospital")
                 .navigation()
@@ -147,24 +148,24 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
         UIHelper.setImageAndText(
             binding.office.root,
             title = resources.getString(R.string.text_department),
-            description = user?.departmentName
+            description = student?.departmentName
         ) {
             ARouter.getInstance()
                 .build("/app/activity/common")
                 .withString("title", resources.getString(R.string.text_department))
-                .withInt("type", 2)
+                .withInt("type", CommonListActivity.TYPE_DEPARTMENT)
                 .withString("tag", "selectData_department")
                 .navigation()
         }
         UIHelper.setImageAndText(
             binding.jobTitle.root,
             title = resources.getString(R.string.text_job_title),
-            description = user?.positionName
+            description = student?.positionName
         ) {
             ARouter.getInstance()
                 .build("/app/activity/common")
                 .withString("title", resources.getString(R.string.text_job_title))
-                .withInt("type", 3)
+                .withInt("type", CommonListActivity.TYPE_JOB_POSITION)
                 .withString("tag", "selectData_jobPosition")
                 .navigation()
         }
@@ -206,34 +207,34 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
     fun selectRegion(region: CompanyLocation) {
         // Copies only the region fields, so hospital, department and position picked earlier on
         // the same object are kept.
-        location?.provinceId = region.provinceId
-        location?.province = region.province
-        location?.cityId = region.cityId
-        location?.city = region.city
-        location?.distinctId = region.distinctId
-        location?.distinct = region.distinct
+        location.provinceId = region.provinceId
+        location.province = region.province
+        location.cityId = region.cityId
+        location.city = region.city
+        location.distinctId = region.distinctId
+        location.distinct = region.distinct
         binding.companyLocation.root.findViewById<TextView>(R.id.description).text = region.region
     }
 
     @BusUtils.Bus(tag = "selectData_hospital")
     fun selectHospital(hospital: CompanyLocation) {
         // Leaves the region fields untouched, so selections can be made in any order.
-        location?.hospital = hospital.hospital
-        location?.hospitalId = hospital.hospitalId
+        location.hospital = hospital.hospital
+        location.hospitalId = hospital.hospitalId
         binding.hospital.root.findViewById<TextView>(R.id.description).text = hospital.hospital
     }
 
     @BusUtils.Bus(tag = "selectData_department")
     fun selectDepartment(department: CommonBean) {
-        location?.department = department.value
-        location?.departmentId = department.key
+        location.department = department.value
+        location.departmentId = department.key
         binding.office.root.findViewById<TextView>(R.id.description).text = department.value
     }
 
     @BusUtils.Bus(tag = "selectData_jobPosition")
     fun selectJobPosition(jobPosition: CommonBean) {
-        location?.position = jobPosition.value
-        location?.positionId = jobPosition.key
+        location.position = jobPosition.value
+        location.positionId = jobPosition.key
         binding.jobTitle.root.findViewById<TextView>(R.id.description).text = jobPosition.value
     }
 
@@ -244,10 +245,10 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
     private fun updateUserInfo() {
         // Nothing has been changed yet
         if (headImgPath.isNullOrBlank()
-            && location?.province.isNullOrBlank()
-            && location?.hospital.isNullOrBlank()
-            && location?.position.isNullOrBlank()
-            && location?.department.isNullOrBlank()
+            && location.province.isNullOrBlank()
+            && location.hospital.isNullOrBlank()
+            && location.position.isNullOrBlank()
+            && location.department.isNullOrBlank()
         ) {
             // Returns before the loading dialog opens, so nothing is left on screen.
             ToastUtils.showShort(resources.getString(R.string.tip_submit_after_edit))
@@ -262,13 +263,13 @@ class EditSelfInfoActivity : BaseActivity<ActivityEditSelfInfoBinding>() {
             object : BaseViewModel.CallBack<String?> {
                 override fun doSuccess(result: String?) {
                     verifyViewModel.updateUserInfo(
-                        user?.studentId.toString(),
-                        provinceCode = location?.provinceId,
-                        cityCode = location?.cityId,
-                        areaCode = location?.distinctId,
-                        hospitalCode = location?.hospitalId,
-                        departCode = location?.departmentId,
-                        positionCode = location?.positionId,
+                        student?.studentId.toString(),
+                        provinceCode = location.provinceId,
+                        cityCode = location.cityId,
+                        areaCode = location.distinctId,
+                        hospitalCode = location.hospitalId,
+                        departCode = location.departmentId,
+                        positionCode = location.positionId,
                         usPic = result
                     ).observe(
                         this@EditSelfInfoActivity,

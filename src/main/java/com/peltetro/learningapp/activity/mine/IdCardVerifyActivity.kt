@@ -248,9 +248,9 @@ class IdCardVerifyActivity : BaseActivity<ActivityIdCardVerifyBinding>() {
                 // verification.
                 val realNameInput = binding.realName.root.findViewById<EditText>(R.id.input)
                 realNameInput.isEnabled=false
-                val gender = binding.gender.root.findViewById<RadioGroup>(R.id.radioGroup)
-                gender.isEnabled = false
-                gender.children.forEach { it.isEnabled = false }
+                val genderGroup = binding.gender.root.findViewById<RadioGroup>(R.id.radioGroup)
+                genderGroup.isEnabled = false
+                genderGroup.children.forEach { it.isEnabled = false }
                 val idNoInput = binding.idCard.root.findViewById<EditText>(R.id.input)
                 idNoInput.isEnabled=false
             }

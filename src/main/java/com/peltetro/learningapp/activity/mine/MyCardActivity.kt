@@ -213,8 +213,7 @@ class MyCardActivity : BaseActivity<ActivityMyOrderBinding>() {
                     // the dialog open.
                     if (it.code == 1) {
                         ToastUtils.showShort("添加成功")
-                        // 3 is the value of TYPE_USABLE.
-                        BusUtils.post("refreshCardList", 3)
+                        BusUtils.post("refreshCardList", TYPE_USABLE)
                         dialog.dismiss()
                     } else {
                         ToastUtils.showShort(it.msg)

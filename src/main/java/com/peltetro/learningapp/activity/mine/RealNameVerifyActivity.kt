@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.peltetro.baselibrary.BaseActivity
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
+import com.peltetro.learningapp.activity.CommonListActivity
 import com.peltetro.learningapp.bean.CommonBean
 import com.peltetro.learningapp.bean.CompanyLocation
 import com.peltetro.learningapp.bean.Response
@@ -27,8 +28,8 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
 
     private val verifyViewModel by viewModels<VerifyViewModel>()
     /**
-     * Lazy reads App.instance.student only once, so a later assignment at line 151 does not change
-     * what this property returns.
+     * Lazy reads App.instance.student only once, so the later assignment in updateUserInfo does not
+     * change what this property returns.
      */
     private val student by lazy { App.instance.student }
     /**
@@ -65,7 +66,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
                         "title",
                         resources.getString(R.string.text_company_location)
                     )
-                    .withInt("type", 4)
+                    .withInt("type", CommonListActivity.TYPE_PROVINCE)
                     .withInt("deep",3)
                     .withString("tag", "selectData_region")
                     .withString("extraData","ncme")
@@ -81,7 +82,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
                         resources.getString(R.string.text_hospital)
                     )
                     .withInt("deep",4)
-                    .withInt("type", 4)
+                    .withInt("type", CommonListActivity.TYPE_PROVINCE)
                     .withString("extraData","ncme")
                     .withString("tag", "selectData_hospital")
                     .navigation()
@@ -95,7 +96,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
                         "title",
                         resources.getString(R.string.text_department)
                     )
-                    .withInt("type", 2)
+                    .withInt("type", CommonListActivity.TYPE_DEPARTMENT)
                     .withString("tag", "selectData_department")
                     .navigation()
             }
@@ -108,7 +109,7 @@ class RealNameVerifyActivity : BaseActivity<ActivityRealNameVerifyBinding>() {
                         "title",
                         resources.getString(R.string.text_job_title)
                     )
-                    .withInt("type", 3)
+                    .withInt("type", CommonListActivity.TYPE_JOB_POSITION)
                     .withString("tag", "selectData_jobPosition")
                     .navigation()
             }

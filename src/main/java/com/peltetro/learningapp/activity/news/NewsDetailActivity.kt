@@ -21,6 +21,8 @@ import com.peltetro.learningapp.fragment.web.WebViewFragment
 import com.peltetro.widget.navigationbar.DefaultNavigationBar
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.socks.library.KLog
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -101,7 +103,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 // 将该app注册到微信
                 api!!.registerApp(wxAppId)
             }
-        }.also { wxReceiver = it }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }.also { wxReceiver = it }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
     }
 
     private var wxReceiver: BroadcastReceiver? = null
@@ -141,7 +143,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                     1 -> {
                         // Below this supported-API value, timeline sharing is refused with a toast
                         // and no request is sent.
-                        if (api?.wxAppSupportAPI!! >= 0x21020001) {
+                        if (api?.wxAppSupportAPI!! >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                             share2Wx(title, description, SendMessageToWX.Req.WXSceneTimeline)
                         } else {
                             ToastUtils.showShort("当前微信版本低于微信4.2版本，不支持分享到朋友圈")

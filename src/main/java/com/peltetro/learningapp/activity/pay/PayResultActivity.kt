@@ -33,9 +33,8 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
     private val courseVM: CourseViewModel by viewModels()
 
     override fun getContentView(): View {
-        var bindView = ActivityPayResultBinding.inflate(layoutInflater)
-        binding = bindView
-        return bindView.root
+        binding = ActivityPayResultBinding.inflate(layoutInflater)
+        return binding.root
     }
 
     override fun initArguments() {
