@@ -49,8 +49,7 @@ class GridItemSpaceDecoration(
         mPaint.color = spaceColor!!
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
-            val gridLayoutManager = layoutManager
-            val spanCount = gridLayoutManager.spanCount
+            val spanCount = layoutManager.spanCount
             val childCount = parent.childCount
             for (i in 0 until childCount) {
                 // Counts visible children from 1, not adapter positions; with spanCount 3,

@@ -49,8 +49,8 @@ class CourseAdapter : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.item_cou
         val priceDes = NumberFormatUtils.transform2Currency(item.coAmount ?: BigDecimal.ZERO)
         // charge types 0 and 2 show hours only, type 1 also shows the price
         when (item.coChargeType) {
-            0, 2 -> holder.setText(R.id.duringAndPrice, "${item.coHours ?: 0}学时")
-            1 -> holder.setText(R.id.duringAndPrice, "${item.coHours ?: 0}学时/$priceDes")
+            Course.TYPE_CHARGE_FREE, Course.TYPE_CHARGE_CARD -> holder.setText(R.id.duringAndPrice, "${item.coHours ?: 0}学时")
+            Course.TYPE_CHARGE_PAY -> holder.setText(R.id.duringAndPrice, "${item.coHours ?: 0}学时/$priceDes")
         }
     }
 }

@@ -12,17 +12,17 @@ import splitties.init.appCtx
 import splitties.resources.color
 
 /**
- * backgroundColorResId is passed straight to setBackgroundColor, so it holds a resolved colour
+ * backgroundColor is passed straight to setBackgroundColor, so it holds a resolved colour
  * int.
  */
-class CourseClassAdapter(var backgroundColorResId: Int = appCtx.color(R.color.c_white)) : BaseQuickAdapter<Subject, BaseViewHolder>(R.layout.item_string, mutableListOf()), LoadMoreModule {
+class CourseClassAdapter(var backgroundColor: Int = appCtx.color(R.color.c_white)) : BaseQuickAdapter<Subject, BaseViewHolder>(R.layout.item_string, mutableListOf()), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: Subject) {
-        // The first row is always white whatever backgroundColorResId holds.
+        // The first row is always white whatever backgroundColor holds.
         if (holder.adapterPosition==0){
             holder.setBackgroundColor(R.id.text,appCtx.color(R.color.c_white))
         }else{
-            holder.setBackgroundColor(R.id.text,backgroundColorResId)
+            holder.setBackgroundColor(R.id.text,backgroundColor)
         }
         holder.getView<TextView>(R.id.text).text = item.subName
     }

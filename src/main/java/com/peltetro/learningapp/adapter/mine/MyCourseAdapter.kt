@@ -47,17 +47,17 @@ class MyCourseAdapter : BaseQuickAdapter<UserRecord, BaseViewHolder>(R.layout.it
         when (item.usCoStatus) {
             // Statuses 0 and 1 share the orange button. Only the label differs: 0 uses a literal
             // label and 1 uses hint_learn.
-            0, 1 -> {
+            UserRecord.USER_COURSE_STATE_NO, UserRecord.USER_COURSE_STATE_LEARNING -> {
                 // Each setter returns the holder, so the calls chain.
                 holder.setBackgroundResource(R.id.operate, R.drawable.btn_rect_r5_fd9a41)
                     .setText(
                         R.id.operate,
-                        if (item.usCoStatus == 0) "未学" else appCtx.resources.getString(R.string.hint_learn)
+                        if (item.usCoStatus == UserRecord.USER_COURSE_STATE_NO) "未学" else appCtx.resources.getString(R.string.hint_learn)
                     )
                     .setTextColor(R.id.operate, appCtx.color(R.color.c_white))
             }
             // Status 2 gets the green button with the text_get_score label.
-            2 -> {
+            UserRecord.USER_COURSE_STATE_COMPLETE -> {
                 holder.setBackgroundResource(R.id.operate, R.drawable.btn_rect_r5_54b790)
                 .setText(R.id.operate, appCtx.resources.getString(R.string.text_get_score))
                 .setTextColor(R.id.operate, appCtx.color(R.color.c_white))

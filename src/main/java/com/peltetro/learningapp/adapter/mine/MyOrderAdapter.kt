@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.bean.order.Order
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.config.glide.GlideApp
 import com.peltetro.learningapp.config.glide.GlideRoundTransform
 import com.peltetro.utils.NumberFormatUtils
@@ -25,7 +26,7 @@ class MyOrderAdapter : BaseQuickAdapter<Order, BaseViewHolder>(R.layout.item_ord
 
         when (item.orderType) {
             // order type 1 is a card order, everything else a course order
-            1 -> {
+            AppConstant.TYPE_ORDER_TYPE_CARD -> {
                 pic = item.card?.caPic
 
                 holder.getView<TextView>(R.id.title).text = item.card?.caTitle

@@ -16,6 +16,7 @@ import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.App
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.adapter.course.CourseCommentAdapter
+import com.peltetro.learningapp.bean.UserRecord
 import com.peltetro.learningapp.bean.course.Comment
 import com.peltetro.learningapp.bean.course.Course
 import com.peltetro.learningapp.config.ARouterClass
@@ -86,10 +87,10 @@ class CourseCommentFragment :
             .compose(bindUntilEvent<CharSequence>(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { charSequence -> commentContent = charSequence.toString() }
-        binding.inputComment.setOnEditorActionListener { _, i, keyEvent ->
+        binding.inputComment.setOnEditorActionListener { _, actionId, keyEvent ->
             var handled = false
             // 666 is the custom IME action id of the comment input
-            if (i == 666) {
+            if (actionId == 666) {
                 insertComment()
                 handled = true
             } else if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -139,7 +140,7 @@ class CourseCommentFragment :
             } else if (view.id == R.id.doMore) {
                 // Replies are allowed from status 2 (completed) on; a lower status, including
                 // null, shows the notice instead.
-                if ((courseVM.userCourseDetailInfo.value?.usCoStatus ?: 0) < 2) {
+                if ((courseVM.userCourseDetailInfo.value?.usCoStatus ?: 0) < UserRecord.USER_COURSE_STATE_COMPLETE) {
                     showDialog()
                     return@setOnItemChildClickListener
                 }
@@ -171,7 +172,7 @@ class CourseCommentFragment :
         val usCoStatus = courseVM.userCourseDetailInfo.value?.usCoStatus
         // A null status lets the comment through; any status below 2 (completed) shows the
         // notice.
-        if (usCoStatus != null && usCoStatus < 2) {
+        if (usCoStatus != null && usCoStatus < UserRecord.USER_COURSE_STATE_COMPLETE) {
             showDialog()
             return
         }

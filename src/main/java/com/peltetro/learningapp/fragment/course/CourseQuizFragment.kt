@@ -62,11 +62,11 @@ class CourseQuizFragment :
             // q.question, which the answer lookup relies on.
             q.question?.forEach { option -> binding.optionView.addView(createOption(option)) }
 
-            binding.optionView.setOnCheckedChangeListener { group, i ->
+            binding.optionView.setOnCheckedChangeListener { group, checkedId ->
                 for ((index, v) in group.children.withIndex()) {
                     // The group reports the checked view id; matching it to a child turns it into
                     // a position. This needs each button to have a distinct id.
-                    if (v.id == i) {
+                    if (v.id == checkedId) {
                         checkIndex = index
                     }
                 }

@@ -69,7 +69,7 @@ class CourseScheduleFragment :
         }
         adapter.addChildClickViewIds(R.id.domore)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val cataLog = adapter.data[position] as CataLog
+            val cataLog = adapter.data[position]
 
             // 跳转课程测试页
             if (view.id == R.id.domore) {
@@ -87,7 +87,7 @@ class CourseScheduleFragment :
             // visible.
             adapterVisibilityViewPosition = lm.findFirstCompletelyVisibleItemPosition()
             LogUtils.d("当前第一个完全课件的item的position = ${adapterVisibilityViewPosition}")
-            val cataLog = adapter.data[position] as CataLog
+            val cataLog = adapter.data[position]
             // 点击播放
             if (cataLog.cataVideo.isNullOrBlank()) {
                 ToastUtils.showShort("获取视频id出错")

@@ -565,9 +565,9 @@ class CourseVideoPlayFragment(var course: Course) :
         LogUtils.d("gotoVerify,  ---- 当前认证${currentPlayTimeSecond} 秒[${currentPosition} 毫秒]的人脸")
         LogUtils.d("当前人脸认证信息：$verifyMap")
         LoadUtils.show(requireActivity())
-        val token = IdentityPlatform.getMetaInfo(requireActivity())
+        val metaInfo = IdentityPlatform.getMetaInfo(requireActivity())
         verifyViewModel.getVerifyCertifyId(
-            token, App.instance.student?.mobile!!, "F", App.instance.student?.stName!!, App.instance.student?.stIdentity!!,
+            metaInfo, App.instance.student?.mobile!!, "F", App.instance.student?.stName!!, App.instance.student?.stIdentity!!,
             FaceVerifyCallBack(this, complete))
     }
 

@@ -18,13 +18,13 @@ internal class FaceVerifyCallBack(
         if (data.isNullOrBlank()) return
 
         // getString throws JSONException if certifyId is absent.
-        val identifyProperty = JSONObject(data)
+        val certifyId = JSONObject(data)
             .getString("certifyId")
 
         val configs: MutableMap<String, String> =
             hashMapOf("kIdentityParamKeyUIMode" to "RoundMode", "kIdentityParamKeyRoundProgressColor" to "#009688")
 
-        IdentityPlatform.getInstance().faceVerify(identifyProperty, configs) { result ->
+        IdentityPlatform.getInstance().faceVerify(certifyId, configs) { result ->
             // 1000 means the face verification passed
             if (1000 == result.code) {
                 ToastUtils.showShort("认证通过")

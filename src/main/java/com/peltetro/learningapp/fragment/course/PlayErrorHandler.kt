@@ -3,7 +3,6 @@ package com.peltetro.learningapp.fragment.course
 import android.media.MediaPlayer
 import androidx.lifecycle.coroutineScope
 import com.blankj.utilcode.util.NetworkUtils
-import com.peltetro.learningapp.databinding.FragmentCourseVideoPlayBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +21,7 @@ internal class PlayErrorHandler(private val fragment: CourseVideoPlayFragment) :
                 fragment.retryPlayTimes++
                 return@launch
             }
-            (fragment.binding as FragmentCourseVideoPlayBinding).playerErrorInfo.text = when (what) {
+            fragment.binding.playerErrorInfo.text = when (what) {
                 306 -> "播放中播放失败"
                 108, 109 -> "视频信息加载失败"
                 110 -> "视频审核中"

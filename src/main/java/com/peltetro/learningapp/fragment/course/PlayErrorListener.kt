@@ -5,13 +5,12 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bokecc.sdk.mobile.exception.HuodeException
 import com.bokecc.sdk.mobile.play.OnDreamWinErrorListener
-import com.peltetro.learningapp.databinding.FragmentCourseVideoPlayBinding
 
 internal class PlayErrorListener(private val fragment: CourseVideoPlayFragment) : OnDreamWinErrorListener {
     override fun onPlayError(e: HuodeException?) {
         // Views are touched only after switching to the UI thread.
         fragment.requireActivity().runOnUiThread {
-            val binding = fragment.binding as FragmentCourseVideoPlayBinding
+            val binding = fragment.binding
             // A null e falls to the else branch, and the code prints as null.
             when (e?.intErrorCode) {
                 // This and the else branch only toast and log; playerErrorInfo keeps its old text.

@@ -69,7 +69,7 @@ class PasswordLoginFragment :
         LoadUtils.show(requireContext())
         loginViewModel.login().observe(this, {
             // A response without a user or token, or with a blank token, is ignored.
-            var user = it?.user ?: return@observe
+            val user = it?.user ?: return@observe
             val userToken = it.token ?: return@observe
             if (userToken.isBlank()) {
                 return@observe
@@ -87,13 +87,9 @@ class PasswordLoginFragment :
                 }
 
                 override fun doSuccess(data: Student?) {
-                    var stu = data
                     // A null student becomes an empty Student, so App.instance.student is never
                     // null after success.
-                    if (stu == null) {
-                        stu = Student()
-                    }
-                    App.instance.student = stu
+                    App.instance.student = data ?: Student()
                     BusUtils.post("refreshUserInfo")
                     ARouter.getInstance()
                         .build("/app/activity/home")

@@ -92,8 +92,7 @@ class VerifyLoginFragment : BaseFragment<FragmentPhoneVerityLoginBinding>(R.layo
             .take(TIME_COUNT)
             // remaining seconds of the countdown
             .map {
-                val r = TIME_COUNT - (it + 1)
-                return@map r
+                TIME_COUNT - (it + 1)
             }
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())

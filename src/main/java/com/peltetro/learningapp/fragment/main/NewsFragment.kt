@@ -34,7 +34,7 @@ class NewsFragment : BaseFragment<FragmentNewsBinding>(R.layout.fragment_news) {
 
     private val adapter by lazy { NewsAdapter() }
     private val emptyViewBinding by lazy { ViewEmptyBinding.inflate(layoutInflater) }
-    private val newViewModel: NewsViewModel by viewModels()
+    private val newsViewModel: NewsViewModel by viewModels()
     override fun init() {
         binding.apply {
             // Top padding equal to the status bar height keeps the content clear of it.
@@ -79,7 +79,7 @@ class NewsFragment : BaseFragment<FragmentNewsBinding>(R.layout.fragment_news) {
             // success has already advanced.
             pageIndex = 1
         }
-        newViewModel.newsList(pageIndex,
+        newsViewModel.newsList(pageIndex,
             object : BaseViewModel.CallBack<BasicList<News>> {
 
 
@@ -89,7 +89,7 @@ class NewsFragment : BaseFragment<FragmentNewsBinding>(R.layout.fragment_news) {
                     adapter.loadMoreModule.isEnableLoadMore = true
                     if (refresh) {
                         // A refresh replaces the whole list; a load-more appends to it.
-                        adapter.setList(list?.list as ArrayList<News>?)
+                        adapter.setList(list?.list)
                     } else {
                         list?.list?.let { adapter.addData(it) }
                     }

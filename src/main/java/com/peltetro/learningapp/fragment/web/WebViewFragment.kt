@@ -9,6 +9,7 @@ import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebViewClient
 import com.peltetro.baselibrary.BaseFragment
 import com.peltetro.learningapp.R
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.databinding.FragmentWebviewBinding
 import com.peltetro.learningapp.ui.web.CommonWebChromeClient
 import com.peltetro.learningapp.ui.web.UIController
@@ -28,7 +29,7 @@ class WebViewFragment(var url: String? = null) : BaseFragment<FragmentWebviewBin
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            Log.i("Log_QML", "mUrl:" + url + " onPageStarted  target:" + url)
+            Log.i(AppConstant.LOGGER_TAG, "mUrl:" + url + " onPageStarted  target:" + url)
             if (!url.isNullOrEmpty()){
                 // Entries are never removed, and reloading a URL overwrites its start time.
                 timer[url] = System.currentTimeMillis()
@@ -40,7 +41,7 @@ class WebViewFragment(var url: String? = null) : BaseFragment<FragmentWebviewBin
             if (timer[url] != null) {
                 val overTime = System.currentTimeMillis()
                 val startTime = timer[url]!!
-                Log.i("Log_QML", "  page mUrl:" + url + "  used time:" + (overTime - startTime))
+                Log.i(AppConstant.LOGGER_TAG, "  page mUrl:" + url + "  used time:" + (overTime - startTime))
             }
         }
 

@@ -103,8 +103,8 @@ class LearnDocFragment : BaseFragment<FragmentLearnDocBinding>(R.layout.fragment
         binding.recordList.adapter = recordAdapter
         recordAdapter.setOnItemClickListener { _, _, position ->
             val course =
-                (recordAdapter.data[position] as UserRecord).course?.apply {
-                    this.courseId = (recordAdapter.data[position] as UserRecord).courseId
+                recordAdapter.data[position].course?.apply {
+                    this.courseId = recordAdapter.data[position].courseId
                 }
             ARouter.getInstance()
                 .build("/app/activity/course/detail")
