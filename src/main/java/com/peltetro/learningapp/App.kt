@@ -22,6 +22,7 @@ import com.peltetro.learningapp.activity.login.LoginActivity
 import com.peltetro.learningapp.bean.Response
 import com.peltetro.learningapp.bean.Student
 import com.peltetro.learningapp.bean.User
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.config.LogConfig
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.config.sp.DelegatesExt
@@ -52,9 +53,9 @@ class App : Application() {
     }
 
     var drmServerPort: Int = 0
-    private var token by DelegatesExt.preference(this,"token", "")
-    private var userInfo by DelegatesExt.preference(this, "user", "")
-    private var studentInfo by DelegatesExt.preference(this, "student", "")
+    private var token by DelegatesExt.preference(this,AppConstant.TOKEN, "")
+    private var userInfo by DelegatesExt.preference(this, AppConstant.USER, "")
+    private var studentInfo by DelegatesExt.preference(this, AppConstant.STUDENT, "")
 
     private val appDebug by lazy {
         AppUtils.isAppDebug()
@@ -170,7 +171,7 @@ class App : Application() {
         return OkHttpFactory.create({ chain ->
             setRetrofitInterceptor(chain)
 
-        }, appDebug, "Log_QML", timeout)
+        }, appDebug, AppConstant.LOGGER_TAG, timeout)
     }
 
     /**
@@ -233,7 +234,7 @@ class App : Application() {
                 val oldBody = response.body
                 val rp = Response<Any>()
                 rp.code = response.code
-                rp.msg = "登录信息失效,请重新登录"
+                rp.msg = AppConstant.TOKEN_ERROR_TIPS
                 val errorBody = GsonUtils.toJson(rp).toResponseBody(
                     oldBody?.contentType()
                 )
@@ -290,7 +291,7 @@ class App : Application() {
     }
 
     /**
-     * Property form for the login screens; setUserToken below stays for callers of the function.
+     * Property form of token() and setUserToken().
      */
     var userToken: String
         get() = token
@@ -321,8 +322,7 @@ class App : Application() {
         get() = when {
             TextUtils.isEmpty(userInfo) -> null
             else -> {
-                val tmp = Gson().fromJson(userInfo, User::class.java) ?: User()
-                tmp
+                Gson().fromJson(userInfo, User::class.java) ?: User()
             }
         }
         set(user) {
@@ -343,8 +343,7 @@ class App : Application() {
         return when {
             TextUtils.isEmpty(studentInfo) -> null
             else -> {
-                val tmp = Gson().fromJson(studentInfo, Student::class.java) ?: Student()
-                tmp
+                Gson().fromJson(studentInfo, Student::class.java) ?: Student()
             }
         }
 

@@ -23,8 +23,7 @@ data class UserRecord(
     @SerializedName("course") var course: Course?=null
 ) {
     /**
-     * These are the values of usCoStatus. courseStatus matches the literals 0 and 1, not these
-     * names.
+     * These are the values of usCoStatus.
      */
     companion object {
         const val USER_COURSE_STATE_NO = 0//未学习
@@ -38,8 +37,8 @@ data class UserRecord(
      */
     val courseStatus: String get() {
         return when (usCoStatus) {
-            0 -> "未学"
-            1 -> "学习中"
+            USER_COURSE_STATE_NO -> "未学"
+            USER_COURSE_STATE_LEARNING -> "学习中"
             else -> "已完成"
         }
     }

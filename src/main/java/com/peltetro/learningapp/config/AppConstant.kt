@@ -6,7 +6,7 @@ object AppConstant {
      * Differs from BasicList's default pageSize of 10.
      */
     const val PAGE_SIZE = 15
-    const val Student = "student"
+    const val STUDENT = "student"
     const val TOKEN = "token"
     const val USER = "user"
     const val TOKEN_ERROR_TIPS = "登录信息失效,请重新登录"

@@ -3,8 +3,11 @@ package com.peltetro.learningapp.config
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.animators.AnimationType
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.peltetro.learningapp.R
 import com.peltetro.learningapp.config.glide.GlideEngine
@@ -19,7 +22,7 @@ object ImageSelectUtil {
      */
     fun selectPicture(
         activity: Activity,
-        selectMode: Int = 1,
+        selectMode: Int = PictureConfig.SINGLE,
         isShowCamera: Boolean,
         maxSelectNum: Int = 1,
         minSelectNum: Int = 1,
@@ -55,8 +58,8 @@ object ImageSelectUtil {
             .isReturnEmpty(false)
             .isAndroidQTransform(true)//解决Android Q上使用属性（android：requestLegacyExternalStorage =“ true”）
             .isOriginalImageControl(true)
-            .setRecyclerAnimationMode(1)// 列表动效
-            .setLanguage(0)//设置语言
+            .setRecyclerAnimationMode(AnimationType.ALPHA_IN_ANIMATION)// 列表动效
+            .setLanguage(LanguageConfig.CHINESE)//设置语言
             .isMaxSelectEnabledMask(true)//达到最大选择数时是否显示蒙层
             .isAutomaticTitleRecyclerTop(true)//自动到顶
             .forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -77,7 +80,7 @@ object ImageSelectUtil {
      */
     fun selectPicture(
         activity: Activity,
-        selectMode: Int = 1,
+        selectMode: Int = PictureConfig.SINGLE,
         isShowCamera: Boolean,
         maxSelectNum: Int = 1,
         minSelectNum: Int = 1,
@@ -117,8 +120,8 @@ object ImageSelectUtil {
             .isReturnEmpty(false)
             .isAndroidQTransform(true)//解决Android Q上使用属性（android：requestLegacyExternalStorage =“ true”）
             .isOriginalImageControl(true)
-            .setRecyclerAnimationMode(1)// 列表动效
-            .setLanguage(0)//设置语言
+            .setRecyclerAnimationMode(AnimationType.ALPHA_IN_ANIMATION)// 列表动效
+            .setLanguage(LanguageConfig.CHINESE)//设置语言
             .isMaxSelectEnabledMask(true)//达到最大选择数时是否显示蒙层
             .isAutomaticTitleRecyclerTop(true)//自动到顶
             .forResult(requestCode)
@@ -167,8 +170,8 @@ object ImageSelectUtil {
             .isReturnEmpty(false)
             .isAndroidQTransform(true)//解决Android Q上使用属性（android：requestLegacyExternalStorage =“ true”）
             .isOriginalImageControl(true)
-            .setRecyclerAnimationMode(1)// 列表动效
-            .setLanguage(0)//设置语言
+            .setRecyclerAnimationMode(AnimationType.ALPHA_IN_ANIMATION)// 列表动效
+            .setLanguage(LanguageConfig.CHINESE)//设置语言
             .isMaxSelectEnabledMask(true)//达到最大选择数时是否显示蒙层
             .isAutomaticTitleRecyclerTop(true)//自动到顶
             .forResult(object : OnResultCallbackListener<LocalMedia> {

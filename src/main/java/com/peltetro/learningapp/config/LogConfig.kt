@@ -25,9 +25,9 @@ object LogConfig {
         try {
             FileUtils.createOrExistsDir(logDir)
             // Each call writes a new file named by the current time string.
-            val flow = File("${logDir}/${TimeUtils.getNowString()}")
-            FileUtils.createOrExistsFile(flow)
-            FileIOUtils.writeFileFromString(flow, msg)
+            val logFile = File("${logDir}/${TimeUtils.getNowString()}")
+            FileUtils.createOrExistsFile(logFile)
+            FileIOUtils.writeFileFromString(logFile, msg)
         } catch (e: IOException) {
             ToastUtils.showShort("日志文件存储失败")
         }

@@ -46,8 +46,8 @@ object PopupUtil {
             itemListener
         )
         // Shown with a shadow and no inset, shifted 5dp when placed above the anchor.
-        popup.animStyle(3)
-            .preferredDirection(1)
+        popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+            .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
             .shadowInset(0)
             .shadow(true)
             .offsetYIfTop(context.dip(5))

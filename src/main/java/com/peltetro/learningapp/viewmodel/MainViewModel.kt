@@ -31,7 +31,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // Keeps entries with moId above 0; a null moId throws and goes to
                 // exceptionHandler, and a null result sets null.
                 modularList.value =
-                    resp.result?.filterTo(ArrayList()) { it.moId!! > 0 } as ArrayList<Modular>?
+                    resp.result?.filterTo(ArrayList()) { it.moId!! > 0 }
             } else {
                 ToastUtils.showShort("获取模块数据失败")
             }

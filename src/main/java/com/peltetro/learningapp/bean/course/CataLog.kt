@@ -42,10 +42,9 @@ data class CataLog(
             return if (cataQuestions.isNullOrBlank()) {
                 CourseQuiz()
             } else {
-                val gson = Gson()
                 // Parses with a new Gson on every read, so cache the result if it is read
                 // repeatedly; malformed JSON throws JsonSyntaxException.
-                gson.fromJson(cataQuestions, CourseQuiz::class.java)
+                Gson().fromJson(cataQuestions, CourseQuiz::class.java)
             }
         }
 

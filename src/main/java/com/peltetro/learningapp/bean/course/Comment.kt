@@ -48,17 +48,16 @@ data class Comment(
             // A time later than now gives a negative difference, which lands in the first band.
             val difTime =
                 (System.currentTimeMillis() - TimeUtils.string2Millis(createTime)) / 1000
-            val string: String
-            string = when {
+            return when {
                 difTime < 60 -> {
                     "刚刚"
                 }
                 // Whole units are floored: 150 s gives "2 分钟前", 7199 s gives "1 小时前".
                 difTime in 60..3599 -> {
-                    ((difTime / 60).toString() + " 分钟前").toString()
+                    (difTime / 60).toString() + " 分钟前"
                 }
                 difTime in 3600..86399 -> {
-                    ((difTime / 3600).toString() + " 小时前").toString()
+                    (difTime / 3600).toString() + " 小时前"
                 }
                 difTime >= 86400 && difTime < 86400 * 7 -> {
                     (difTime / 86400).toString() + " 天前"
@@ -77,7 +76,6 @@ data class Comment(
                     comCreatetime!!
                 }
             }
-            return string
         }
 
 }

@@ -30,8 +30,8 @@ object FileUploadUtil {
             val oldBitmap = ImageUtils.getBitmap(path)
             LogUtils.d("----压缩前图片大小为：${oldBitmap.width},${oldBitmap.height}")
             // 压缩质量为50
-            val byteMain = ImageUtils.compressByQuality(oldBitmap,50,true)
-            val newBit = ImageUtils.bytes2Bitmap(byteMain)
+            val compressedBytes = ImageUtils.compressByQuality(oldBitmap,50,true)
+            val newBitmap = ImageUtils.bytes2Bitmap(compressedBytes)
             // 保存到本地后的图片路径
             var rootFile = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             if (rootFile == null){
@@ -42,7 +42,7 @@ object FileUploadUtil {
             // millisecond share a name.
             val imagePath = rootFile.absolutePath+"/"+"compressCache/"+System.currentTimeMillis()+".jpg"
             val file = File(imagePath)
-            val saveState = ImageUtils.save(newBit,file,Bitmap.CompressFormat.JPEG,true)
+            val saveState = ImageUtils.save(newBitmap,file,Bitmap.CompressFormat.JPEG,true)
             val newSize = ImageUtils.getSize(file)
             LogUtils.d("saveState = "+saveState+" ---压缩后图片大小为：${newSize[0]},${newSize[1]}")
             return if (saveState) imagePath else null

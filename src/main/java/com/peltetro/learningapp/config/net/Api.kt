@@ -29,6 +29,7 @@ import com.peltetro.learningapp.bean.message.MessageState
 import com.peltetro.learningapp.bean.module.Modular
 import com.peltetro.learningapp.bean.order.Order
 import com.peltetro.learningapp.bean.pay.PreOrder
+import com.peltetro.learningapp.config.AppConstant
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -108,7 +109,7 @@ interface Api {
         @Field("hospitalId") hospitalId: String? = null,
         @Field("coTitle") coTitle: String? = null,
         @Field("courseTypeId") courseTypeId: String? = null,
-        @Field("pageSize") pageSize: Int = 15
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE
     ): ResponseList<Course>
 
     /**
@@ -229,7 +230,7 @@ interface Api {
     @FormUrlEncoded
     @POST("appApi/news/selectCondition")
     suspend fun getNewsList(
-        @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = 15
+        @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE
     ): ResponseList<News>
 
     /**
@@ -252,7 +253,7 @@ interface Api {
     @POST("appApi/bind/selectCondition")
     suspend fun getCardList(
         @Field("pageIndex") pageIndex: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("biStatus") biStatus: Int = 3,
         @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): ResponseList<BindCard>
@@ -264,7 +265,7 @@ interface Api {
     @POST("appApi/card/getModularIdrByCardList")
     suspend fun getCardTicketList(
         @Field("pageIndex") pageIndex: Int, @Field("modularId") modularId: Int? = null,
-        @Field("courseId") courseId: Int? = null, @Field("pageSize") pageSize: Int = 15,
+        @Field("courseId") courseId: Int? = null, @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
     ): ResponseList<Card>
 
     /**
@@ -273,7 +274,7 @@ interface Api {
     @FormUrlEncoded
     @POST("appApi/bind/selectCourseCardList")
     suspend fun getBindCardList(
-        @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = 15,
+        @Field("pageIndex") pageIndex: Int, @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("coId") courseId: Int, @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): Response<ArrayList<BindCard>>
 
@@ -345,7 +346,7 @@ interface Api {
     suspend fun getOrderList(
         @Field("orStatus") status: Int? = null,
         @Field("pageIndex") pageIndex: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("usersId") usersId: Int? = App.instance.user?.userId
     ): ResponseList<Order>
 
@@ -427,7 +428,7 @@ interface Api {
     suspend fun getUserByNoticeUsersList(
         @Field("pageIndex") pageIndex: Int,
         @Field("noUStatus") noUStatus: Int = -1, //-1全部 1 已读 0为未读
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("usersId") usersId: Int = App.instance.user?.userId ?: -1
     ): ResponseList<MessageState>
 
@@ -455,7 +456,7 @@ interface Api {
         @Field("usCoStatus") status: Int? = null,//	0不可学习 1可学习
         @Field("usersId") usersId: Int? = App.instance.user?.userId,
         @Field("pageIndex") pageIndex: Int,
-        @Field("pageSize") pageSize: Int = 15
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE
     ): ResponseList<UserRecord>
 
     /**
@@ -544,7 +545,7 @@ interface Api {
     suspend fun getUserScore(
         @Field("pageIndex") pageIndex: Int,
         @Field("coYear") coYear: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("usersId") usersId: Int? = App.instance.user?.userId
     ): ResponseList<UserScore>
 
@@ -556,7 +557,7 @@ interface Api {
     suspend fun selectCourseCommentList(
         @Field("courseId") courseId: Int,
         @Field("pageIndex") pageIndex: Int,
-        @Field("pageSize") pageSize: Int = 15,
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE,
         @Field("usersId") usersId: String? = App.instance.user?.userId?.toString()
     ): ResponseList<Comment>
 
@@ -602,6 +603,6 @@ interface Api {
         @Field("pageIndex") pageIndex: Int, @Field("countyCode") cityCode: String? = App.instance.student?.cityCode,
         @Field("provinceCode") provinceCode: String? = App.instance.student?.provinceCode,
         @Field("departmentId") departmentId: String? = App.instance.student?.departmentId,
-        @Field("pageSize") pageSize: Int = 15
+        @Field("pageSize") pageSize: Int = AppConstant.PAGE_SIZE
     ): ResponseList<Recommend>
 }

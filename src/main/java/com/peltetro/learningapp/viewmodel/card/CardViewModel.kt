@@ -36,7 +36,7 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
     //免费卡使用列表
 
-    private var carList = MutableLiveData<ResponseList<BindCard>>()
+    private var cardList = MutableLiveData<ResponseList<BindCard>>()
 
     fun getCardList(pageNo: Int, status: Int): MutableLiveData<ResponseList<BindCard>> {
 
@@ -48,12 +48,12 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
 
         viewModelScope.launch(exceptionHandler) {
 
-            carList.value = withContext(Dispatchers.IO) {
+            cardList.value = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.getCardList(pageNo, biStatus = status)
             }
             LoadUtils.hidden()
         }
-        return carList
+        return cardList
     }
 
     //绑定列表
@@ -65,15 +65,15 @@ class CardViewModel(application: Application) : BaseViewModel(application) {
     ) {
         // Both callbacks run on the main thread after the IO call returns.
         viewModelScope.launch(exceptionHandler) {
-            val request = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 ApiFactory.baseApi.getBindCardList(pageNo, courseId = courseId)
             }
             LoadUtils.hidden()
             // Only code 1 counts as success; any other code hands msg to doError.
-            if (request.code == 1) {
-                callBack.doSuccess(request.result)
+            if (response.code == 1) {
+                callBack.doSuccess(response.result)
             } else {
-                callBack.doError(request.msg)
+                callBack.doError(response.msg)
             }
         }
     }

@@ -16,18 +16,18 @@ class CourseTypeViewModel(application: Application) : BaseViewModel(application)
 
     var data: MutableLiveData<Response<ArrayList<CourseType>>> = MutableLiveData()
 
-    fun getTypeList(modelId: Int) = doGetTypeList(modelId)
+    fun getTypeList(modularId: Int) = doGetTypeList(modularId)
 
     /**
      * Returns the shared data immediately. The response arrives later, and every call posts into
      * this same LiveData.
      */
-    private fun doGetTypeList(modelId: Int): MutableLiveData<Response<ArrayList<CourseType>>> {
+    private fun doGetTypeList(modularId: Int): MutableLiveData<Response<ArrayList<CourseType>>> {
         viewModelScope.launch(exceptionHandler) {
             // The request runs on IO. The assignment resumes on the main dispatcher, where setting
             // value directly is allowed.
             data.value = withContext(Dispatchers.IO) {
-                ApiFactory.baseApi.getCourseType(modelId)
+                ApiFactory.baseApi.getCourseType(modularId)
             }
             LoadUtils.hidden()
         }

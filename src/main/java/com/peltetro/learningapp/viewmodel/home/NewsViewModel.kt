@@ -22,7 +22,7 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
     fun getNewDetail(key: Int) = doGetNewDetail(key)
 
     var data = MutableLiveData<BasicList<News>>()
-    private var new_ = MutableLiveData<Response<News>>()
+    private var newsDetail = MutableLiveData<Response<News>>()
     private fun doNewsList(pageIndex: Int, callBack: CallBack<BasicList<News>>): MutableLiveData<BasicList<News>> {
         viewModelScope.launch(exceptionHandler) {
             // The request runs on IO, and the rest resumes on the main thread, where the LiveData
@@ -50,8 +50,8 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
                 ApiFactory.getBaseApi().getNewDetail(key)
             }
             LoadUtils.hidden()
-            new_.value = response
+            newsDetail.value = response
         }
-        return new_
+        return newsDetail
     }
 }

@@ -85,7 +85,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
         creditTypeName: String? = null,
         callBack: CallBack<ResponseList<Course>>,
     ) {
-        doGetUserCourseListForYear(
+        doGetCourseList(
             pageIndex,
             coTitle,
             parentSubjectId,
@@ -100,7 +100,7 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
     }
 
 
-    private fun doGetUserCourseListForYear(
+    private fun doGetCourseList(
         pageIndex: Int,
         cTitle: String? = null,
         parentSubjectId: String? = null,
@@ -117,8 +117,8 @@ class CourseViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch(exceptionHandler) {
             // Arguments are positional and ordered differently from this method's parameters: sort
             // comes before the region codes, and the subject ids come after hospitalId. Keep this
-            // order aligned with loadUserCourseListForYear when editing either side.
-            loadUserCourseListForYear(
+            // order aligned with loadCourseList when editing either side.
+            loadCourseList(
                 pageIndex,
                 cTitle,
                 sort, provinceCode, cityCode, countyCode, hospitalId, parentSubjectId, subjectId,

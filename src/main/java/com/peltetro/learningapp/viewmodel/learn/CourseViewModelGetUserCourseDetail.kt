@@ -1,8 +1,6 @@
 package com.peltetro.learningapp.viewmodel.learn
 
-import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
-import com.peltetro.learningapp.bean.UserRecord
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.widget.dialog.LoadUtils
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +17,7 @@ suspend fun CourseViewModel.loadUserCourseDetail(courseId: Int) {
     LoadUtils.hidden()
     if (data.code == 1) {
         //判断赋值
-        (userCourseDetailInfo as MutableLiveData<UserRecord>).value = data.result
+        userCourseDetailInfo.value = data.result
         // Only set when changed, since setValue notifies observers even for an equal id.
         if (userCourseDetailInfo.value?.usCoId != usCoId.value) {
             usCoId.value = userCourseDetailInfo.value?.usCoId

@@ -25,11 +25,11 @@ suspend fun CourseViewModel.loadUpdatePlayState(
     val data = withContext(Dispatchers.IO) {
         // playPosition holds milliseconds; integer division drops the remainder, so "12345"
         // becomes 12. Non-numeric text throws NumberFormatException.
-        val millisecond: Int? = playPosition?.toInt()?.let { it / 1000 }  //毫秒转秒，无小数
+        val seconds: Int? = playPosition?.toInt()?.let { it / 1000 }  //毫秒转秒，无小数
         // A null playPosition leaves the field out.
         ApiFactory.baseApi.updatePlayStateOrLastPlayPosition(
             usCoInfoId, usCoId, learnState, answer,
-            videoOver, testOver, videoPlayState, millisecond?.toString()
+            videoOver, testOver, videoPlayState, seconds?.toString()
         )
 
     }

@@ -18,31 +18,31 @@ suspend fun CourseViewModel.loadCateLogs(
         withContext(Dispatchers.IO) {
             // Both requests start before either is awaited, so they run concurrently on the IO
             // dispatcher.
-            val careLogListResp = async { ApiFactory.baseApi.getCateLogs(courseId) }
+            val cateLogListResp = async { ApiFactory.baseApi.getCateLogs(courseId) }
             val courseProcessListResp = async { ApiFactory.baseApi.getUserCourseLearningStatusList(usCoId) }
             LoadUtils.hidden()
-            val careLog = careLogListResp.await()
+            val cateLogResp = cateLogListResp.await()
             val userCoCateLog = courseProcessListResp.await()
-            if (careLog.code == 1 && userCoCateLog.code == 1) {
+            if (cateLogResp.code == 1 && userCoCateLog.code == 1) {
                 // Status is merged only when both responses report code 1; a catalog entry with no
                 // matching catalogId gets a null userCourse.
-                careLog.result?.iszst = userCoCateLog.result?.iszst
+                cateLogResp.result?.iszst = userCoCateLog.result?.iszst
                 // 为每个目录项关联用户的学习记录
-                careLog.result?.list?.forEach { cateLog ->
+                cateLogResp.result?.list?.forEach { cateLog ->
                     cateLog.userCourse =
                         userCoCateLog.result?.list?.find { userCateLog -> userCateLog.catalogId == cateLog.cataId }
                 }
-                return@withContext careLog?.result
+                return@withContext cateLogResp?.result
             }else {
                 // Each failing response shows its own toast, and the unmerged catalog result is
                 // still returned.
-                if (careLog.code != 1) {
-                    ToastUtils.showShort(careLog.msg)
+                if (cateLogResp.code != 1) {
+                    ToastUtils.showShort(cateLogResp.msg)
                 }
                 if (userCoCateLog.code != 1) {
                     ToastUtils.showShort(userCoCateLog.msg)
                 }
-                return@withContext careLog?.result
+                return@withContext cateLogResp?.result
             }
         }
 }

@@ -3,6 +3,7 @@ package com.peltetro.learningapp.viewmodel.learn
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.peltetro.learningapp.bean.UserRecord
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.config.BasicList
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
@@ -32,7 +33,7 @@ class UserCourseViewModel(application: Application) :
         courseId: Int? = null,
         status: Int? = null,
         year: Int? = Calendar.getInstance().get(Calendar.YEAR),
-        pageSize: Int = 15,
+        pageSize: Int = AppConstant.PAGE_SIZE,
         biId: Int? = null,
         callBack: CallBack<BasicList<UserRecord>>
     ) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ToastUtils
 import com.peltetro.learningapp.bean.UserScore
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.config.BasicList
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
@@ -33,7 +34,7 @@ class UserScoreViewModel(application: Application) : BaseViewModel(application) 
     fun getUserScoreForYear(
         pageIndex: Int,
         year: Int = Calendar.getInstance().get(Calendar.YEAR),
-        pageSize: Int = 15
+        pageSize: Int = AppConstant.PAGE_SIZE
     ): MutableLiveData<BasicList<UserScore>> {
         return doGetUserScoreForYear(pageIndex, year, pageSize)
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ToastUtils
 import com.peltetro.learningapp.bean.message.MessageState
+import com.peltetro.learningapp.config.AppConstant
 import com.peltetro.learningapp.config.BasicList
 import com.peltetro.learningapp.config.net.ApiFactory
 import com.peltetro.learningapp.viewmodel.BaseViewModel
@@ -23,7 +24,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
      * @param pageIndex 页码
      * @param pageSize 每页条数（不传默认 15条)
      */
-    fun getMessageList(pageIndex: Int, pageSize: Int = 15): MutableLiveData<BasicList<MessageState>> {
+    fun getMessageList(pageIndex: Int, pageSize: Int = AppConstant.PAGE_SIZE): MutableLiveData<BasicList<MessageState>> {
         // 每次调用返回新的 LiveData：列表页每次加载都会新加观察者，共用一个会把上一页重新推送给它
         val data = MutableLiveData<BasicList<MessageState>>()
         viewModelScope.launch(exceptionHandler) {

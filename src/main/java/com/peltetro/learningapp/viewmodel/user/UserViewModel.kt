@@ -30,8 +30,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         call: BaseViewModel.CallBack<Student>) {
         viewModelScope.launch(exceptionHandler) {
             val response = withContext(Dispatchers.IO) {
-                val studentInfo = ApiFactory.baseApi.getStudentDetail(usersId = userId)
-                return@withContext studentInfo
+                ApiFactory.baseApi.getStudentDetail(usersId = userId)
             }
             if (response.code == 1) {
                 call.doSuccess(response.result)

@@ -131,7 +131,7 @@ class VerifyViewModel(application: Application) : BaseViewModel(application) {
         status: Int = 0,
         idCardPicPath: String? = null
     ): MutableLiveData<Response<Student>> {
-        return dpUpdateUserInfo(
+        return doUpdateUserInfo(
             studentId,
             provinceCode,
             cityCode,
@@ -150,7 +150,7 @@ class VerifyViewModel(application: Application) : BaseViewModel(application) {
     }
 
 
-    private fun dpUpdateUserInfo(
+    private fun doUpdateUserInfo(
         studentId: String? = null,
         provinceId: String? = null,
         cityId: String? = null,
@@ -219,8 +219,7 @@ class VerifyViewModel(application: Application) : BaseViewModel(application) {
                 val filePart = FileUploadUtil.packageFile(path)
                 // The server reads the target folder from the "must" form field.
                 val pathPart = MultipartBody.Part.createFormData("must", tagCopy)
-                val filePath = ApiFactory.baseApi.uploadFile(filePart, pathPart).result?.fileName
-                filePath
+                ApiFactory.baseApi.uploadFile(filePart, pathPart).result?.fileName
             }
 
             // A null result and a blank fileName are both treated as a failed upload.

@@ -8,7 +8,7 @@ import com.peltetro.widget.dialog.LoadUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadUserCourseListForYear(
+suspend fun loadCourseList(
     pageIndex: Int,
     cTitle: String?,
     sort: Int?,
