@@ -146,7 +146,7 @@ public final class Backend {
     public final Set<String> renewTokens = new HashSet<>();
     /** Uploaded files by the path returned to the app. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    /** The requests served, oldest first (the last 1000). */
+    /** The API requests served (all but GET and HEAD), oldest first (the last 1000). */
     public final List<Logged> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -1917,7 +1917,7 @@ public final class Backend {
                 BigDecimal t = new BigDecimal(time);
                 if (t.signum() >= 0) row.addProperty("usCoInfoVideoTime", t.stripTrailingZeros().toPlainString());
             } catch (NumberFormatException ignored) {
-                // the app may send the text "null"; the stored position stays
+                // not a number: the stored position stays
             }
         }
         Integer vs = r.intOpt("usCoInfoVideoStatus"), over = r.intOpt("overVideoSubmit"), st = r.intOpt("usCoInfoStatus");

@@ -97,7 +97,7 @@ final class Req {
         return fields.get(name);
     }
 
-    /** Trimmed value; null when absent, blank or the text "null" (Kotlin's toString of a null). */
+    /** Trimmed value; null when absent, blank, "undefined" or the text "null" (Kotlin's toString of a null). */
     String opt(String name) {
         String v = fields.get(name);
         if (v == null) return null;

@@ -12,16 +12,16 @@ object NumberFormatUtils {
     /**
      * 转成货币
      */
-    fun transform2Currency(percent: Double): String {
+    fun transform2Currency(amount: Double): String {
         // Always uses the China locale's currency symbol and grouping, whatever the device locale
         // is.
-        return NumberFormat.getCurrencyInstance(Locale.CHINA).format(percent)
+        return NumberFormat.getCurrencyInstance(Locale.CHINA).format(amount)
     }
 
     /**
      * 转成货币
      */
-    fun transform2Currency(percent: BigDecimal): String {
-        return NumberFormat.getCurrencyInstance(Locale.CHINA).format(percent)
+    fun transform2Currency(amount: BigDecimal): String {
+        return NumberFormat.getCurrencyInstance(Locale.CHINA).format(amount)
     }
 }

@@ -78,7 +78,7 @@ public final class BusUtils {
         if (bus == null) {
             return;
         }
-        List<Receiver> added = new ArrayList<>();
+        List<Receiver> stickyReceivers = new ArrayList<>();
         List<Object> stickyArgs = new ArrayList<>();
         synchronized (LOCK) {
             for (List<Receiver> list : RECEIVERS.values()) {
@@ -98,16 +98,16 @@ public final class BusUtils {
                 }
                 list.add(receiver);
                 if (annotation.sticky() && STICKY.containsKey(annotation.tag())) {
-                    added.add(receiver);
+                    stickyReceivers.add(receiver);
                 }
             }
-            sortByPriority(added);
-            for (Receiver r : added) {
+            sortByPriority(stickyReceivers);
+            for (Receiver r : stickyReceivers) {
                 stickyArgs.add(STICKY.get(r.bus.tag()));
             }
         }
-        for (int i = 0; i < added.size(); i++) {
-            deliver(added.get(i), stickyArgs.get(i));
+        for (int i = 0; i < stickyReceivers.size(); i++) {
+            deliver(stickyReceivers.get(i), stickyArgs.get(i));
         }
     }
 

@@ -65,16 +65,15 @@ class LoadingDialog : Dialog {
     }
 
     fun setBaseCenterY(baseCenterY: Int = 0) {
-        val density = context.resources.displayMetrics.density
         // The window is offset by half of baseCenterY, relative to its gravity. For example, 400
         // gives a y of 200.
-        val y = (baseCenterY + 0) / 2
+        val y = baseCenterY / 2
         var lp: WindowManager.LayoutParams? = null
         if (window != null) {
             lp = window.attributes
         }
         if (lp != null) {
-            lp!!.y = y
+            lp.y = y
         }
         // The attributes are assigned back to the window so that the new offset takes effect.
         window?.attributes = lp

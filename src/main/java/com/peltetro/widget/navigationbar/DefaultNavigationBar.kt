@@ -59,8 +59,8 @@ class DefaultNavigationBar(params: DefaultNavigationBar.Builder.DefaultNavigatio
         if (params.mClick != null) setClick(params.mViewId, params.mClick!!)
         // The bottom line keeps its layout state unless its visibility was set. Its colour is
         // ignored otherwise.
-        if (params.mBottomLineVisiable != null) {
-            val view: View = setGone(R.id.title_bottom_line, params.mBottomLineVisiable)
+        if (params.mBottomLineVisible != null) {
+            val view: View = setGone(R.id.title_bottom_line, params.mBottomLineVisible)
             if (params.mBottomLineColor != null) view.setBackgroundColor(
                 params.mBottomLineColor!!
             )
@@ -188,15 +188,15 @@ class DefaultNavigationBar(params: DefaultNavigationBar.Builder.DefaultNavigatio
         }
 
         /**
-         * This has an effect only together with setBotomLineShow.
+         * This has an effect only together with setBottomLineShow.
          */
-        fun setBotomLineColor(@ColorInt color: Int): Builder {
+        fun setBottomLineColor(@ColorInt color: Int): Builder {
             params.mBottomLineColor = color
             return this
         }
 
-        fun setBotomLineShow(isShow: Boolean?): Builder {
-            params.mBottomLineVisiable = isShow
+        fun setBottomLineShow(isShow: Boolean?): Builder {
+            params.mBottomLineVisible = isShow
             return this
         }
 
@@ -236,7 +236,7 @@ class DefaultNavigationBar(params: DefaultNavigationBar.Builder.DefaultNavigatio
             var mRightTextColor: Int? = null
             var mBackGroundColor = 0
             var mBottomLineColor: Int? = null
-            var mBottomLineVisiable: Boolean? = null
+            var mBottomLineVisible: Boolean? = null
             var mText: String? = null
             var mViewId = 0
             var mClick: (() -> Unit)? = null
