@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.peltetro.learningapp.R;
 
-import java.util.Objects;
-
 /**
  * Binding for fragment_webview, which exposes only its root and no child views.
  */
@@ -47,9 +45,11 @@ public final class FragmentWebviewBinding implements ViewBinding {
 
   @NonNull
   public static FragmentWebviewBinding bind(@NonNull View rootView) {
-// With no child views to look up, the only check is that a root was given. A null root fails here
-// instead of at the cast.
-Objects.requireNonNull(rootView, "rootView");
+    // With no child views to look up, the only check is that a root was given. A null root fails
+    // here instead of at the cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
 
     // A root that is not a LinearLayout throws ClassCastException.
     return new FragmentWebviewBinding((LinearLayout) rootView);
